@@ -1,0 +1,91 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.mitano.app.bbsandroid.R;
+import com.mitano.app.bbsandroid.bean.AlbumBean;
+import com.mitano.app.bbsandroid.util.ScreenUtil;
+
+import java.util.List;
+
+public class AlbumAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List<AlbumBean> mData;
+	private int itemSize;
+	g_2 imageLoader = g_2.pn();
+	private com.a.a.b.f.d imageListener = new ImageLoadListener(this);
+	d_2 displayOptions;
+	
+	public AlbumAdapter(GridView gridView, Context context, List<AlbumBean> data) {
+		mContext = context;
+		mData = data;
+		// Four equal columns share the screen width minus 50dp of spacing. For example, a 1080px
+		// screen that converts 50dp to 150px gives (1080 - 150) / 4 = 232px per square cell.
+		itemSize = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50)) / 4;
+		displayOptions = new f_2()
+			.dZ(R.drawable.ic_default_image_v3)
+			.ea(R.drawable.ic_default_image_v3)
+			.eb(R.drawable.ic_default_image_v3)
+			.aL(true)
+			.aM(true)
+			.aN(true)
+			.a(Bitmap.Config.RGB_565)
+			.pm();
+	}
+	
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Callers get back the Integer position, not an AlbumBean.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageHolder imgHolder;
+		if(convertView == null) {
+			imgHolder = new ImageHolder(this);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_album_image, null);
+			imgHolder.imgFirst = (ImageView) convertView.findViewById(R.id.album_image);
+			imgHolder.imgSecond = (ImageView) convertView.findViewById(R.id.select_mark);
+			convertView.setTag(imgHolder);
+			// The size is applied only when a cell is first inflated. Recycled cells keep it, and
+			// that holds because itemSize is set once in the constructor.
+			convertView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
+		} else {
+			imgHolder = (ImageHolder) convertView.getTag();
+		}
+		String path = mData.get(position).getPath(); 
+		// A recycled cell may still carry another item's mark, so visibility is set in both
+		// branches.
+		if(mData.get(position).isSelected()) {
+			imgHolder.imgSecond.setVisibility(View.VISIBLE);
+		} else {
+			imgHolder.imgSecond.setVisibility(View.INVISIBLE);
+		}
+		path = "file://" + path;
+		imageLoader.a(path, imgHolder.imgFirst, displayOptions, imageListener);
+		return convertView;
+	}
+}

@@ -1,0 +1,149 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.mitano.app.bbsandroid.R;
+import com.mitano.app.bbsandroid.bean.BaseThreadBean;
+import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
+import com.mitano.app.bbsandroid.database.ForumDatabase;
+import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.NetworkUtil;
+import com.mitano.app.bbsandroid.util.PreferenceStore;
+
+import java.util.List;
+import java.util.Map;
+
+public class BaseThreadAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<BaseThreadBean> mData;
+	private Context mContext;
+	private boolean loadImages;
+	private boolean allowImagesOnMobile;
+	private d_2 displayOptions;
+	private g_2 imageLoader;
+	
+	private Map<String, Boolean> readRecords;
+	private int readTitleColor;
+	private int unreadTitleColor;
+	
+	public BaseThreadAdapter(Context context, List<BaseThreadBean> data) {
+		mInflater = LayoutInflater.from(context);
+		mData = data;
+		mContext = context;
+		loadImages = true;
+		// Read once here, so a later preference change reaches only a new adapter instance.
+		allowImagesOnMobile = PreferenceStore.getBooleanOrFalse(context, "APP_KEY_IS_SHOW_IMGS_AT_GPRS");
+		readRecords = ForumDatabase.getInstance(context).getReadedThreadMap();
+		readTitleColor = Color.parseColor("#999999");
+		unreadTitleColor = Color.parseColor("#EEEEEE");
+		
+		imageLoader = g_2.pn();
+		displayOptions = new f_2()
+			.ea(R.drawable.ic_default_image_small_v1)
+			.a(com.a.a.b.a.e.EXACTLY)
+			.dZ(R.drawable.ic_default_image_small_v1)
+			.a(Bitmap.Config.RGB_565)
+			.aL(true)
+			.eb(R.drawable.ic_default_image_small_v1)
+			.aM(true)
+			.a(new com.a.a.b.c.b_2(500, true, true, false))
+			.pm();
+	}
+	
+	/**
+	 * Presence-only marker keyed forumId_threadId, matching the key built in getView.
+	 */
+	public void markRead(long forumId, long threadId) {
+		readRecords.put(forumId+"_"+threadId, true);
+	}
+	
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BaseThreadHolder hotHolder;
+		if(convertView == null) {
+			hotHolder = new BaseThreadHolder();
+			convertView = mInflater.inflate(R.layout.photo_square, null);
+			hotHolder.firstImage = (ImageView)convertView.findViewById(R.id.first_image);
+			hotHolder.secondImage = (ImageView)convertView.findViewById(R.id.second_image);
+			hotHolder.titleTxt = (TextView)convertView.findViewById(R.id.photo_title_view);
+			hotHolder.authorView = (TextView)convertView.findViewById(R.id.photo_author_view);
+			hotHolder.dateView = (TextView)convertView.findViewById(R.id.photo_date_view);
+			convertView.setTag(hotHolder);
+		} else {
+			hotHolder = (BaseThreadHolder) convertView.getTag();
+		}
+		// Once cleared, nothing in this class sets loadImages back to true.
+		if(NetworkUtil.isMobileNetwork(mContext) && !allowImagesOnMobile) {//在移动网络，并且禁止在移动网络下观看图
+			loadImages = false;
+		}
+		BaseThreadBean thread = mData.get(position);
+		List<BaseThreadImgBean> bitList = thread.getImageList();
+		String url = null;
+		//第一张图片
+		if(bitList != null && !bitList.isEmpty()) {
+			url = bitList.get(0).getImgUrl();
+			if(loadImages) {
+				imageLoader.a(url, hotHolder.firstImage, displayOptions);
+			}
+		}
+		//第二张图片
+		if(bitList != null && bitList.size() > 1) {
+			hotHolder.secondImage.setVisibility(View.VISIBLE);
+			url = bitList.get(1).getImgUrl();
+			if(loadImages) {
+				imageLoader.a(url, hotHolder.secondImage, displayOptions);
+			}
+		} else {
+			hotHolder.secondImage.setVisibility(View.GONE);
+		}
+		hotHolder.titleTxt.setText(thread.getTitle());
+		// Types 3, 4 and 5 replace the author with a fixed red string, while other types show the
+		// username in gray. Both branches set the color because rows are recycled.
+		if (thread.getType() == 3 || thread.getType() == 4
+				|| thread.getType() == 5) {
+			hotHolder.authorView.setTextColor(Color.RED);
+			hotHolder.authorView.setText(convertView.getResources().getString(R.string.ica_convertleft_open_lingmobile));
+		} else {
+			hotHolder.authorView.setTextColor(Color.GRAY);
+			hotHolder.authorView.setText(thread.getUsername());
+		}
+		String date = DateUtils2.formatRelativeTime(thread.getCreationDate());
+		hotHolder.dateView.setText(date);
+		// Same key format as markRead; any entry, whatever its value, marks the title as read.
+		String threadKey = thread.getForumID() + "_" + thread.getThreadID();
+		Boolean flag = readRecords.get(threadKey);
+		if(flag != null) {
+			hotHolder.titleTxt.setTextColor(readTitleColor);
+		} else {
+			hotHolder.titleTxt.setTextColor(unreadTitleColor);
+		}
+		return convertView;
+	}
+}

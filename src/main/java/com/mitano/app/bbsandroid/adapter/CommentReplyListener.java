@@ -1,0 +1,27 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the row position captured at bind time to onComment. Does nothing when no listener is
+ * set.
+ */
+class CommentReplyListener implements View.OnClickListener {
+
+	CommentReplyListener(CommentAdapter a, int p) {
+		adapter = a;
+		position = p;
+	}
+
+	final CommentAdapter adapter;
+
+	final int position;
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.listener != null) {
+			adapter.listener.onComment(position);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one grid cell's icon and name views in the cell's tag.
+ */
+class ForumGridViewHolder {
+	final ForumGridAdapter2 adapter;
+	ImageView icon;
+	TextView nameTxt;
+
+	ForumGridViewHolder(ForumGridAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,24 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.util.BitmapUtils;
+
+class ImageLoadCallback implements ImageLoadCallback2 {
+
+	final ThreadContentAdapter adapter;
+	final ImageView imageView;
+	ImageLoadCallback(ThreadContentAdapter adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+	}
+	
+	public void imgLoad(Bitmap bitmap, String url) {
+		if (bitmap != null) {
+			bitmap = BitmapUtils.toRoundCorner(bitmap, 10);
+			imageView.setImageBitmap(bitmap);
+		}
+	}
+}

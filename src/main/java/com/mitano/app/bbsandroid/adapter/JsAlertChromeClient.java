@@ -1,0 +1,59 @@
+package com.mitano.app.bbsandroid.adapter;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.c.a.g;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class JsAlertChromeClient extends WebChromeClient {
+	final ThreadContentAdapter adapter;
+
+	JsAlertChromeClient(ThreadContentAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	// the message is "url1,url2,...imgUrlIndex<index>"; the last image is the ad when one is shown
+	@Override 
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result)  { 
+				
+		if (adapter.listener != null) {
+			
+			String[] ss = message.split("imgUrlIndex");
+			String which = ss[1];
+			
+			String[] imgUrls1 = ss[0].split(",");
+			int index = 0;
+			if (which != null) {
+				index = Integer.valueOf(which);
+			}
+			
+			if (adapter.adBean != null) {
+				
+				if (index == imgUrls1.length-1) {
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("name - url:", adapter.adBean.getTitle() + " - " + adapter.adBean.getUrl());
+					g.b(adapter.activity, "ad_threadcontent", map);
+				} else {
+					String[] imgUrls = new String[imgUrls1.length-1];
+
+					for(int i=0; i<imgUrls1.length-1; i++) {
+						imgUrls[i] = imgUrls1[i];
+					}
+
+					adapter.listener.onLoadImgs(index, imgUrls);
+				}
+			} else {
+				adapter.listener.onLoadImgs(index, imgUrls1);
+			}
+		}
+
+		result.cancel();
+		
+		return true; 
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.mitano.app.bbsandroid.dialog;
+
+public interface OnLoginSuccessListener {
+
+    public void onLoginSuccess(String userId);
+}

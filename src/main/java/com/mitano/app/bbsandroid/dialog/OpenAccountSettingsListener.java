@@ -1,0 +1,22 @@
+package com.mitano.app.bbsandroid.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mitano.app.bbsandroid.picker.IntentFactory;
+
+class OpenAccountSettingsListener implements View.OnClickListener {
+
+    final LoginDialog loginDialog;
+
+    OpenAccountSettingsListener(LoginDialog loginDialog) {
+        super();
+        this.loginDialog = loginDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = IntentFactory.getSettingsIntent(loginDialog.activity);
+        loginDialog.activity.startActivityForResult(intent, 36864);
+    }
+}

@@ -1,0 +1,24 @@
+package com.mitano.app.bbsandroid.share.qq;
+
+/**
+ * Delivers the QQ share response on the UI thread.
+ */
+class QqCompleteRunnable implements Runnable {
+
+    final QqUiListener uiListener;
+    final Object result;
+
+    QqCompleteRunnable(QqUiListener uiListener, Object result) {
+        this.uiListener = uiListener;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // The callback is read when this runs, not when posted. If it is null, the result is
+        // dropped.
+        if (uiListener.runnable.helper.callback != null) {
+            uiListener.runnable.helper.callback.onComplete(result);
+        }
+    }
+}

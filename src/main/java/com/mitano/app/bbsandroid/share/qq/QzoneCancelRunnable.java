@@ -1,0 +1,21 @@
+package com.mitano.app.bbsandroid.share.qq;
+
+/**
+ * Delivers a Qzone cancel on the UI thread.
+ */
+class QzoneCancelRunnable implements Runnable {
+
+    final QzoneUiListener uiListener;
+
+    QzoneCancelRunnable(QzoneUiListener uiListener) {
+        this.uiListener = uiListener;
+    }
+
+    @Override
+    public void run() {
+        // The callback is read when this runs. If it is null, the cancel is dropped.
+        if (uiListener.runnable.helper.callback != null) {
+            uiListener.runnable.helper.callback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.mitano.app.bbsandroid.view.account;
+
+import android.content.Context;
+
+import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OnlineCheckCallback extends DefaultAjaxCallback {
+	
+	final LoginFragment loginFragment;
+
+	OnlineCheckCallback(LoginFragment loginFragment, Context context) {
+		super(context);
+		this.loginFragment = loginFragment;
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		try {
+			JSONObject onlineObject = new JSONObject(response);
+			int result = onlineObject.getInt("state");
+			if (result != 1) {
+				loginFragment.showLoginForm();
+			} else {
+				loginFragment.fetchUserInfo();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.mitano.app.bbsandroid.view.account;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.mitano.app.bbsandroid.picker.IntentFactory;
+
+class RegisterClickListener implements DialogInterface.OnClickListener {
+
+	final LoginFragment loginFragment;
+	final int loginType;
+	final String thirdId;
+
+	RegisterClickListener(LoginFragment loginFragment, int loginType,
+			String thirdId) {
+		this.loginFragment = loginFragment;
+		this.loginType = loginType;
+		this.thirdId = thirdId;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = IntentFactory
+				.createRegisterIntent(loginFragment.getActivity());
+		intent.putExtra("KEY_THIRD_FLAG", loginType);
+		intent.putExtra("KEY_THIRD_ID", thirdId);
+		intent.putExtra("KEY_THIRD_REG", true);
+		loginFragment.startActivity(intent);
+	}
+}

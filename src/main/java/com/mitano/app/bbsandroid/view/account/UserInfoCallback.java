@@ -1,0 +1,21 @@
+package com.mitano.app.bbsandroid.view.account;
+
+import android.content.Context;
+
+import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
+
+class UserInfoCallback extends DefaultAjaxCallback {
+
+	final LoginFragment loginFragment;
+
+	UserInfoCallback(LoginFragment loginFragment, Context context) {
+		super(context);
+		this.loginFragment = loginFragment;
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		loginFragment.onLoginSuccess(response);
+	}
+}
