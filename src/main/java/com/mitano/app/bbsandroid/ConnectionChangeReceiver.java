@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mitano.app.bbsandroid.net.NetworkUtils;
+import com.mitano.app.bbsandroid.util.NetworkUtil;
 
 //network monitor
 public class ConnectionChangeReceiver extends BroadcastReceiver {
@@ -12,7 +12,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		boolean isConnected = NetworkUtils.isNetworkAvailable(context);
+		boolean isConnected = NetworkUtil.isNetworkAvailable(context);
 
 		Intent serviceIntent = new Intent(context, MsgService.class);
 

@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.mitano.app.bbsandroid.b.AppConstants;
-import com.mitano.app.bbsandroid.b.MainIntents;
 import com.mitano.app.bbsandroid.bean.MessageBean;
-import com.mitano.app.bbsandroid.c.MessageDatabase;
-import com.mitano.app.bbsandroid.f.PrefsUtils;
+import com.mitano.app.bbsandroid.database.ForumDatabase;
+import com.mitano.app.bbsandroid.picker.AppConstants;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
+import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -25,7 +25,7 @@ public class MsgService extends Service {
 	/**
 	 * The value is in milliseconds: 5 × 60 × 1000 = 300000.
 	 */
-	private final int pollInterval = 300000;// 5 min
+	final int pollInterval = 300000;// 5 min
 	private Thread pollThread;
 
 	/**
@@ -61,7 +61,7 @@ public class MsgService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// This is reloaded on every start request and is 0 when nothing is stored yet.
-		this.lastMessageId = PrefsUtils.getLong(this, AppConstants.KEY_LAST_MESSAGE_ID, 0L);
+		this.lastMessageId = PreferenceStore.getLong(this, AppConstants.KEY_LAST_MESSAGE_ID, 0L);
 		if (!running) {
 			this.startPolling();
 		}
@@ -83,7 +83,7 @@ public class MsgService extends Service {
 		// 通知被点击后，自动消失
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		boolean isTipSound = PrefsUtils.getBoolean(this,
+		boolean isTipSound = PreferenceStore.getBoolean(this,
 				"APP_KEY_IS_TIP_SOUND", false);
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		if (isTipSound) {
@@ -93,7 +93,7 @@ public class MsgService extends Service {
 		CharSequence contentTitle = AppConstants.NOTIFICATION_TITLE;
 		CharSequence contentText = message.getTitle();
 
-		Intent notificationIntent = MainIntents.createMainIntent(this);
+		Intent notificationIntent = IntentFactory.createMainIntent(this);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 0 with no flags means every notification shares one PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
@@ -106,7 +106,7 @@ public class MsgService extends Service {
 		notificationManager.notify(message.getId(), notification);
 	}
 
-	private void handleResponse(String response) throws JSONException {
+	void handleResponse(String response) throws JSONException {
 		JSONObject result = new JSONObject(response);// {state:1,list:'...'}
 		int state = result.getInt("state");
 		// Any other state is ignored. A missing key throws JSONException to the caller.
@@ -119,9 +119,9 @@ public class MsgService extends Service {
 			if (items != null && !items.isEmpty()) {
 				// The first item is taken as the newest, which relies on the list's order.
 				this.lastMessageId = items.get(0).getId();
-				PrefsUtils
+				PreferenceStore
 						.putLong(this, AppConstants.KEY_LAST_MESSAGE_ID, this.lastMessageId);
-				MessageDatabase.getInstance(getBaseContext()).saveMessages(items);
+				ForumDatabase.getInstance(getBaseContext()).saveMessages(items);
 				boolean refresh = false;
 				for (MessageBean item : items) {
 					// Type 0 notifies per item. Type 1 triggers only one change notice after the
@@ -133,7 +133,7 @@ public class MsgService extends Service {
 					}
 				}
 				if (refresh) {
-					MessageDatabase.getInstance(this)
+					ForumDatabase.getInstance(this)
 							.notifyMessagesChanged();
 				}
 			}

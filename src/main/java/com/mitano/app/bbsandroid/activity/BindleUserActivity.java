@@ -17,6 +17,7 @@ import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
 
+import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
 import net.tsz.afinal.http.AjaxParams;
@@ -140,6 +141,7 @@ public class BindleUserActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setPageName("BindleUserActivity");
 		setContentView(R.layout.activity_bindle_user);
+		FinalActivity.initInjectedView(this);
 
 		View titleBar = findViewById(R.id.ly_title_bar);
 		ViewHelper.setTitleBar(titleBar, 0, "关闭", "绑定账号", null);

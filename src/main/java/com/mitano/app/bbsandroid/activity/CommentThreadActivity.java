@@ -30,7 +30,7 @@ import com.mitano.app.bbsandroid.bean.EmoijBean;
 import com.mitano.app.bbsandroid.dialog.LoadingDialog;
 import com.mitano.app.bbsandroid.dialog.LoginDialog;
 import com.mitano.app.bbsandroid.dialog.OnLoginSuccessListener;
-import com.mitano.app.bbsandroid.intent.IntentFactory;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 import com.mitano.app.bbsandroid.util.AppInfoUtils;
 import com.mitano.app.bbsandroid.util.HtmlUtil;

@@ -32,7 +32,7 @@ import com.mitano.app.bbsandroid.adapter.AlbumPickAdapter;
 import com.mitano.app.bbsandroid.bean.AlbumBean;
 import com.mitano.app.bbsandroid.bean.EmoijBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
-import com.mitano.app.bbsandroid.navigation.IntentFactory;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 import com.mitano.app.bbsandroid.util.AppInfoUtils;
 import com.mitano.app.bbsandroid.util.HtmlUtil;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
-import com.mitano.app.bbsandroid.common.Constants;
-import com.mitano.app.bbsandroid.common.IntentFactory;
+import com.mitano.app.bbsandroid.picker.AppConstants;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.dialog.LoadingDialog;
 import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 import com.mitano.app.bbsandroid.util.CacheCleaner;
@@ -73,10 +73,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     /** 版本更新 */
     private void appUpdate() {
         final int versionCode = AppUtils.getVersionCode(this);
-        int preVersionCode = PreferenceStore.getInt2(this, Constants.VERSION_CODE_KEY,
+        int preVersionCode = PreferenceStore.getInt2(this, AppConstants.VERSION_CODE_KEY,
                 0);
         if (preVersionCode == 0) {
-            PreferenceStore.setInt(this, Constants.VERSION_CODE_KEY, versionCode);
+            PreferenceStore.setInt(this, AppConstants.VERSION_CODE_KEY, versionCode);
         }
         AjaxParams params = new AjaxParams();
         params.put("versionCode", String.valueOf(versionCode));
@@ -124,12 +124,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
                 String versionName = apkInfo.getString("versionName");
                 int serviceVersionCode = apkInfo.getInt("versionCode");
-                PreferenceStore.setString(this, Constants.UPDATE_CONTENT_KEY,
+                PreferenceStore.setString(this, AppConstants.UPDATE_CONTENT_KEY,
                         updateContent);
-                PreferenceStore.setString(this, Constants.APK_URL_KEY, url);
-                PreferenceStore.setString(this, Constants.VERSION_NAME_KEY,
+                PreferenceStore.setString(this, AppConstants.APK_URL_KEY, url);
+                PreferenceStore.setString(this, AppConstants.VERSION_NAME_KEY,
                         versionName);
-                PreferenceStore.setInt(this, Constants.VERSION_CODE_KEY,
+                PreferenceStore.setInt(this, AppConstants.VERSION_CODE_KEY,
                         serviceVersionCode);
                 if (versionCode == serviceVersionCode) {
                     new AlertDialog.Builder(this).setMessage("当前已经是最新版本！")

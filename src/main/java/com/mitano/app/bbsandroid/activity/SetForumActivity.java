@@ -9,7 +9,7 @@ import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.ForumExpandableAdapter;
 import com.mitano.app.bbsandroid.adapter.OnSelectListener;
-import com.mitano.app.bbsandroid.common.IntentFactory;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.bean.ForumBean;
 import com.mitano.app.bbsandroid.bean.ForumGroup;
 import com.mitano.app.bbsandroid.bean.MyForumBean;

@@ -21,6 +21,7 @@ import com.mitano.app.bbsandroid.util.PreferenceStore;
 
 import java.io.InputStream;
 
+import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -82,6 +83,7 @@ public class ShareActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setPageName("ShareActivity");
 		setContentView(R.layout.share_activity);
+		FinalActivity.initInjectedView(this);
 		ViewHelper.setTitleBar(findViewById(R.id.title_ll), R.drawable.title_bg, "分享", "分 享", null);
 		initDatas();
 	}

@@ -18,6 +18,7 @@ import com.mitano.app.bbsandroid.dialog.LoadingDialog;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 
+import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import java.math.BigInteger;
@@ -126,6 +127,7 @@ public class ShareAuthorizeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 			setPageName("ShareAuthorizeActivity");
 			setContentView(R.layout.share_authorize);
+			FinalActivity.initInjectedView(this);
 			ViewHelper.setTitleBar(findViewById(R.id.titleLayout), R.drawable.back_btn, null, "授权", null);
 			initDatas();
 	}

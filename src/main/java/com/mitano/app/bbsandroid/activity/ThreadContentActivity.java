@@ -25,7 +25,7 @@ import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.CommentActionListener;
 import com.mitano.app.bbsandroid.adapter.ThreadContentAdapter;
-import com.mitano.app.bbsandroid.intent.IntentFactory;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.bean.AdBean;
 import com.mitano.app.bbsandroid.bean.CommentBean;
 import com.mitano.app.bbsandroid.bean.ThreadInfoBean;

@@ -8,5 +8,8 @@ import android.widget.TextView;
 class TitleHolder {
 
 	TextView titleView;
+
+	TitleHolder(ForumExpandableAdapter adapter) {
+	}
 	
 }

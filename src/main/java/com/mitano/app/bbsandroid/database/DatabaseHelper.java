@@ -8,7 +8,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "china_bbs_database.db";
 
-    public static final int DATABASE_VERSION = 3;
+    public static final int DATABASE_VERSION = 4;
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("create table if not exists favoriteThread (threadID integer,"
                     + " forumID integer, userID text)");
             db.execSQL("create table if not exists message(title text, url text)");
+            addMessageColumns(db);
             db.execSQL("create table if not exists footmark(threadID interger, forumID integer,forumName text, " +
                     "title text, imgUrl text, userID text, time long)");
             db.setTransactionSuccessful();
@@ -69,6 +70,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion == 2) {
             createFootmarkTable(db);
         }
+        if (oldVersion <= 3) {
+            addMessageColumns(db);
+        }
+    }
+
+    // MsgService stores each message with its id and type.
+    private void addMessageColumns(SQLiteDatabase db) {
+        db.execSQL("alter table message add column id integer");
+        db.execSQL("alter table message add column type integer");
     }
 
     private void createFootmarkTable(SQLiteDatabase db){

@@ -380,6 +380,29 @@ public class ForumDatabase {
         db.endTransaction();
     }
 
+    public List<FavoriteThreadBean> getFavoriteThreads(String userID) {
+        List<FavoriteThreadBean> favorites = new ArrayList<FavoriteThreadBean>();
+        // favoriteThread keeps only the ids; the title and forum name come from the thread's footmark.
+        Cursor cursor = db.rawQuery("SELECT f.threadID, f.forumID, MAX(m.title), MAX(m.forumName) FROM favoriteThread f"
+                + " LEFT JOIN footmark m ON m.threadID = f.threadID AND m.forumID = f.forumID"
+                + " WHERE f.userID = ? GROUP BY f.threadID, f.forumID", new String[]{userID});
+        while (cursor.moveToNext()) {
+            FavoriteThreadBean favorite = new FavoriteThreadBean();
+            favorite.setThreadid(cursor.getLong(0));
+            favorite.setForumid(cursor.getLong(1));
+            favorite.setTitle(cursor.getString(2));
+            favorite.setForumname(cursor.getString(3));
+            favorites.add(favorite);
+        }
+        cursor.close();
+        return favorites;
+    }
+
+    public void deleteFavoriteThread(String userID, long forumID, long threadID) {
+        db.delete("favoriteThread", "userID = ? AND forumID = ? AND threadID = ?",
+                new String[]{userID, String.valueOf(forumID), String.valueOf(threadID)});
+    }
+
     public boolean isFavoriteThread(String username, long forumID, long threadID) {
         String selection = "SELECT * FROM favoriteThread";
         selection = selection + " WHERE forumID = ? AND threadID = ? " + "AND userID = ?";
@@ -636,6 +659,26 @@ public class ForumDatabase {
     }
 
     public void saveMessages(List<MessageBean> messages) {
+        db.beginTransaction();
+        try {
+            for (MessageBean message : messages) {
+                ContentValues values = new ContentValues();
+                values.put("id", message.getId());
+                values.put("title", message.getTitle());
+                values.put("url", message.getUrl());
+                values.put("type", message.getType());
+
+                db.insert("message", null, values);
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void notifyMessagesChanged() {
+        // No screen reads the message table yet, so there is nobody to tell.
     }
 
     public void clearForumGroups() {

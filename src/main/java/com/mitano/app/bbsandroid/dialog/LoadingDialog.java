@@ -18,8 +18,8 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.LoadingDialogTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_loading, null);
-        LinearLayout mainContent = (LinearLayout) contentView.findViewById(R.id.dialog_loading_content);
-        tipTextView = (TextView) contentView.findViewById(R.id.dialog_loading_txt);
+        LinearLayout mainContent = (LinearLayout) contentView.findViewById(R.id.dialog_view);
+        tipTextView = (TextView) contentView.findViewById(R.id.progressMessageTextView);
         this.setCancelable(false);
         this.setContentView(mainContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         this.setCancelable(true);

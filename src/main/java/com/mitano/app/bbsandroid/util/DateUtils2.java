@@ -78,4 +78,8 @@ public class DateUtils2 {
 		return DateFormat.format(formatTime, new Date(System.currentTimeMillis()))
 				.toString();
 	}
+
+	public static String formatMillis(String format, long millis) {
+		return DateFormat.format(format, millis).toString();
+	}
 }

@@ -133,7 +133,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.nickname);
 		TextView roughView = (TextView) userInfoView.findViewById(R.id.rough);
 		TextView remindView = (TextView) userInfoView.findViewById(R.id.remind);
-		Bitmap bitmap = HtmlImageLoader.getInstance().loadImage(getActivity(),
+		Bitmap bitmap = HtmlImageLoader.getInstance().loadBitmap(getActivity(),
 				user.getHeadPic(), false, 0, 0, new AvatarLoadListener(this));
 		if (bitmap != null) {
 			Bitmap b = BitmapUtils

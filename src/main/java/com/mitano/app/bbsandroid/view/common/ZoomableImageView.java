@@ -263,6 +263,12 @@ public class ZoomableImageView extends View {
 	suppMatrix.postTranslate(xVal, yVal);
     }
 
+    // 在 duration 毫秒内平移 (dx, dy)
+    protected void panBy(float dx, float dy, float duration) {
+	animationRunnable = new ZoomAnimator(this, duration, System.currentTimeMillis(), dx, dy);
+	post(animationRunnable);
+    }
+
     /**
      * 计算最大放大限度
      */

@@ -1,7 +1,7 @@
 package com.mitano.app.bbsandroid.view.forum;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +17,7 @@ import com.mitano.app.bbsandroid.MainActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.FragmentListAdapter;
 import com.mitano.app.bbsandroid.activity.SearchActivity;
-import com.mitano.app.bbsandroid.common.AppConstants;
+import com.mitano.app.bbsandroid.picker.AppConstants;
 import com.mitano.app.bbsandroid.bean.ForumBean;
 import com.mitano.app.bbsandroid.util.AppUtils;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
@@ -175,7 +175,7 @@ public class ForumTabFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -224,8 +224,8 @@ public class ForumTabFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.mitano.app.bbsandroid.bean.AdBeanNew;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
-import com.mitano.app.bbsandroid.intent.IntentFactory;
+import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.util.AppUtils;
 import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.NetworkUtil;

@@ -1,0 +1,4 @@
+package com.mitano.app.bbsandroid.bean.AliPostAd;
+
+public class AdGeoEntity {
+}
