@@ -20,10 +20,10 @@ class FontSizeClickListener implements View.OnClickListener {
 		// Stays 0 for every id not listed below.
 		int size = 0;
 		switch (v.getId()) {
-			case R.id.fontSizeMedium:
+			case R.id.dialog_reader_settings_font_m:
 				size = 1;
 				break;
-			case R.id.fontSizeLarge:
+			case R.id.dialog_reader_settings_font_b:
 				size = 2;
 				break;
 		}

@@ -56,9 +56,9 @@ public class ReaderSettingsDialog extends Dialog {
         contentView.findViewById(R.id.dialog_rs_moon).setOnClickListener(new MoonClickListener(this, (TextView)contentView.findViewById(R.id.dialog_rs_moon_text)));
 
         //选择字体 :
-        ReaderSettingsDialog.setFontBtns[2] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_s);
+        ReaderSettingsDialog.setFontBtns[0] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_s);
         ReaderSettingsDialog.setFontBtns[1] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_m);
-        ReaderSettingsDialog.setFontBtns[0] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_b);
+        ReaderSettingsDialog.setFontBtns[2] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_b);
 
         //设置 字体大小
         int fontIndex = PreferenceStore.getInt2(getContext(), "APP_KEY_FONT_SIZE", 1);

@@ -124,7 +124,6 @@ public class BrightnessManager {
      */
     public void disable(Activity activity) {
         if (active == true) {
-            active = false;
             int len = activities.size();
             for (int i = 0; i < len; i++) {
                 if (activities.get(i) != null)
@@ -133,8 +132,10 @@ public class BrightnessManager {
             activities.clear();
 
             // Must run before the preference is set to false below. restoreBrightness checks that
-            // preference and would skip the restore.
+            // preference and would skip the restore; it also reads it into active, so active is
+            // cleared after it.
             restoreBrightness(activity); // final call
+            active = false;
            	PreferenceStore.setBoolean(activity,AppConstants.LOW_BRIGHTNESS_ACTIVE,false);
         }
     }
