@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 						super.onSuccess(t);
 						try {
 							final JSONObject obj = new JSONObject(String.valueOf(t));
-							final int state = obj.getInt("stat e");
+							final int state = obj.getInt("state");
 							if (state == 1) {
 								Toast.makeText(ReportActivity.this, "举报成功！", Toast.LENGTH_SHORT).show();
 								ReportActivity.this.finish();

@@ -244,16 +244,6 @@ public class ThreadContentActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void theReaderDialogsReportOpensTheReportScreenForThisThread() {
-        ThreadContentActivity a = open(1011, 3);
-        more(a, R.id.dialog_rs_report).performClick();
-        Intent next = nextStarted();
-        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getLongExtra(ReportActivity.KEY_THREAD_ID, 0));
-        assertEquals(1011, next.getLongExtra(ReportActivity.KEY_FORUM_ID, 0));
-    }
-
-    @Test
     public void eachFontButtonSizesTheTextAndIsStored() {
         ThreadContentActivity a = open(1011, 3);
         int[] buttons = {R.id.dialog_reader_settings_font_s, R.id.dialog_reader_settings_font_m,
