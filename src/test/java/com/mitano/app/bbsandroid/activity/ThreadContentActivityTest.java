@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.JsResult;
@@ -165,6 +167,19 @@ public class ThreadContentActivityTest extends AppTestSupport {
         assertTrue(body(open(1013, 33)).contains("旧广告"));
         waitFor("the ad deleted", () -> ForumDatabase.getInstance(context).getForumAd(1013) == null);
         assertFalse(body(open(1013, 33)).contains("广告"));
+    }
+
+    @Test
+    public void aCommentsImageIsDrawnIntoItsTextOnceLoaded() throws Exception {
+        logIn("wangwu", "abc123");
+        post("/Right/pubComment.do", "sessionID", PreferenceStore.getString2(context, "sessionID"),
+                "threadID", "33", "body", "<p>看图</p><img src=\"/img/c1.png\"/>");
+        TextView text = row(open(1013, 33), 1).findViewById(R.id.content_txt_1);
+        waitFor("the image", () -> {
+            ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+            return spans.length == 1 && spans[0].getDrawable().getBounds().width() == 160;
+        });
+        assertTrue(text.getText().toString().startsWith("看图"));
     }
 
     @Test
@@ -334,6 +349,16 @@ public class ThreadContentActivityTest extends AppTestSupport {
                 new JsResult(null) { });
     }
 
+    private static void swipeRight(View pager) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 20, 100, 0));
+        for (int x = 40; x <= 300; x += 40) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + x / 4, 2, x, 100, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, 1, 300, 100, 0));
+        idle();
+    }
+
     @Test
     public void aTappedImageOpensTheViewerThereAndThePagesSwipe() {
         ThreadContentActivity a = open(3216067, 27);
@@ -347,8 +372,8 @@ public class ThreadContentActivityTest extends AppTestSupport {
         ViewPager pager = viewer.findViewById(R.id.vp_images);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        pager.setCurrentItem(0);
-        idle();
+        swipeRight(pager);
+        assertEquals(0, pager.getCurrentItem());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             waitFor("page " + i, () -> page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
