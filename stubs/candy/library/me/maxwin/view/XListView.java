@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +48,11 @@ public class XListView extends ListView {
         headerTime.setTextSize(12);
         headerView.addView(headerHint);
         headerView.addView(headerTime);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // ListView 把高度 0 的行当作 wrap_content, 所以高度可变的头部放在一个外层容器里
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        LinearLayout headerBox = new LinearLayout(context);
+        headerBox.addView(headerView);
+        addHeaderView(headerBox, null, false);
 
         // 底部: 点击或上拉加载更多
         LinearLayout footerView = new LinearLayout(context);
