@@ -32,7 +32,7 @@ import java.time.Duration;
 public class ForumThreadFragmentTest extends AppTestSupport {
 
     /** The main screen as the splash opens it: the ads are known and auto-load is on. */
-    static ActivityController<MainActivity> fromSplash() {
+    public static ActivityController<MainActivity> fromSplash() {
         launch(WelcomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = nextStarted();
@@ -41,7 +41,7 @@ public class ForumThreadFragmentTest extends AppTestSupport {
     }
 
     /** Clicks a home tab and gives back the list on its page. */
-    static ListView tab(MainActivity main, int radio, int page) {
+    public static ListView tab(MainActivity main, int radio, int page) {
         View home = main.homeForumFragment.getView();
         home.findViewById(radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,16 +51,16 @@ public class ForumThreadFragmentTest extends AppTestSupport {
     }
 
     /** Rows of the list's own adapter, the header and the footer left out. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter().getCount() - 2;
     }
 
     /** A row as the list draws it (position 1 is the first row under the header). */
-    static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static void tap(ListView list, int position) {
+    public static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -146,6 +146,8 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         // a refresh asks for page 1 again but takes the top threads from the database
         assertEquals(lists + 1, server.hits("/Right/getThreadList.do"));
         assertEquals(tops, server.hits("/interface/topThread.do"));
+        tap(list, 1);
+        assertEquals(1L, nextStarted().getLongExtra("KEY_THREADID", 0));
     }
 
     @Test
@@ -165,6 +167,13 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         waitFor("show ping", () -> server.hits("/track/show/111834459") == 1);
         assertEquals(View.GONE, footer(list).getVisibility());
         assertEquals(0, headerHeight(list));
+
+        tap(list, 1);
+        Intent open = nextStarted();
+        assertEquals(32L, open.getLongExtra("KEY_THREADID", 0));
+        assertEquals(server.baseUrl() + "/img/pk32-1.png", open.getStringExtra("KEY_IMG_URL"));
+        assertEquals(Color.parseColor("#999999"),
+                ((TextView) row(list, 1).findViewById(R.id.photo_title_view)).getCurrentTextColor());
     }
 
     @Test
