@@ -92,6 +92,11 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         assertEquals(0, headerHeight(list));
         String first = texts(row(list, 1));
         assertTrue(first, first.contains("退休以后的生活安排\nwangwu\n2024-05-24\n人气81/回复0"));
+        // a thumbnail only for a thread with a picture
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.user_thread_thumb).getVisibility());
+        assertTrue(texts(row(list, 6)).contains("关于长城的几个冷知识"));
+        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.user_thread_thumb).getVisibility());
+        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") > 0);
         // ads at rows 6, 12 and 19 of the list, each counted once by its show URL
         assertTrue(row(list, 7).findViewById(R.id.item_large_thumb) != null);
         assertTrue(texts(row(list, 13)).contains("示例旅行 周末去哪儿"));
