@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.app.bbsandroid.AppTestSupport;
+import com.mitano.app.bbsandroid.ChinaBBSApp;
 import com.mitano.app.bbsandroid.MainActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.activity.ThreadContentActivity;
@@ -34,6 +35,7 @@ public class ForumThreadFragmentTest extends AppTestSupport {
     /** The main screen as the splash opens it: the ads are known and auto-load is on. */
     public static ActivityController<MainActivity> fromSplash() {
         launch(WelcomeActivity.class);
+        waitFor("the ads", () -> ChinaBBSApp.getInstance().findAdById("111842131") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
