@@ -309,6 +309,7 @@ public class WelcomeActivity extends Activity {
 		updateDateView();
 		getForumList();
 		getHistoryDay();
+		appUpdate();
 
 		setAppMagAction();
 		getAdData();

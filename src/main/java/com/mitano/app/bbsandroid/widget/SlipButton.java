@@ -295,9 +295,10 @@ public class SlipButton extends View {
 	}
 
 	public void setState(boolean isOpen) {
-		// Changes only the drawn background. thumbX follows at the next measure or release, and
-		// the listener is not called.
+		// Changes the drawn background and the state a release is compared with. thumbX follows at
+		// the next measure or release, and the listener is not called.
 		this.isOpen = isOpen;
+		this.lastOpenState = isOpen;
 		invalidate();
 	}
 }
