@@ -62,6 +62,7 @@ public class SetActivityTest extends AppTestSupport {
         assertTrue(pref("APP_KEY_IS_TIP_SOUND"));
         tap(set.findViewById(R.id.set_nightBtn), true);
         assertTrue(pref("LOW_BRIGHTNESS_ACTIVE"));
+        assertEquals(0.01f, set.getWindow().getAttributes().screenBrightness, 0.001f);
         tap(set.findViewById(R.id.set_nightBtn), false);
         assertFalse(pref("LOW_BRIGHTNESS_ACTIVE"));
     }
@@ -107,6 +108,9 @@ public class SetActivityTest extends AppTestSupport {
         launch(MainActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本提醒", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nextStarted().getDataString().endsWith("/download/bbs-1.9.3.apk"));
         ShadowAlertDialog.reset();
         launch(MainActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
