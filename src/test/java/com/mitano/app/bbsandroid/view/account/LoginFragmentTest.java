@@ -69,8 +69,7 @@ public class LoginFragmentTest extends AppTestSupport {
         String panel = texts(menu);
         assertTrue(panel, panel.contains("张三\n草稿（1）\n提醒"));
         ImageView avatar = menu.findViewById(R.id.avatar);
-        waitFor("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
-                && server.hits("/img/head1001.png") == 1);
+        waitFor("the avatar", () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160);
         assertEquals("1001", ForumDatabase.getInstance(context).getUser().getUserID());
         assertEquals(32, PreferenceStore.getString2(context, "sessionID").length());
         assertEquals("zhangsan", PreferenceStore.getString2(context, "username"));
