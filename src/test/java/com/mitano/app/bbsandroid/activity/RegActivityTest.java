@@ -85,7 +85,9 @@ public class RegActivityTest extends AppTestSupport {
         askCode(reg, PHONE);
         assertFalse(codeButton(reg).isEnabled());
         assertEquals("验证码（30）", codeButton(reg).getText().toString());
-        waitFor("a second", () -> codeButton(reg).getText().toString().equals("验证码（29）"));
+        waitFor("a second", () -> !codeButton(reg).getText().toString().equals("验证码（30）"));
+        assertTrue(codeButton(reg).getText().toString().matches("验证码（2[89]）"));
+        assertFalse(codeButton(reg).isEnabled());
         reg.authorCodeTime = 1;
         waitFor("the end", () -> codeButton(reg).isEnabled());
         assertEquals("获取验证码", codeButton(reg).getText().toString());
