@@ -2,6 +2,7 @@ package com.mitano.app.bbsandroid.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -117,6 +119,12 @@ public class CommentThreadActivityTest extends AppTestSupport {
         album.findViewById(R.id.titlebar_right).performClick();
         shadowOf(composer).receiveResult(open.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first permission a started request asks for (null when something else was started). */
+    static String requestedPermission(IntentForResult started) {
+        String[] names = started.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        return names == null ? null : names[0];
     }
 
     static void type(Activity a, int id, String text) {
@@ -261,10 +269,10 @@ public class CommentThreadActivityTest extends AppTestSupport {
 
         login.findViewById(R.id.dialog_login_confirm).performClick();
         assertEquals("用户名或者密码不能为空！", ShadowToast.getTextOfLatestToast());
-        type2(login, "lisi", "wrong");
+        logInThere(login, "lisi", "wrong");
         waitFor("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(login.isShowing());
-        type2(login, "lisi", "654321");
+        logInThere(login, "lisi", "654321");
         waitFor("the login", () -> !login.isShowing());
         assertEquals("lisi", PreferenceStore.getString2(context, "username"));
         assertEquals("654321", PreferenceStore.getString2(context, "password"));
@@ -275,7 +283,7 @@ public class CommentThreadActivityTest extends AppTestSupport {
                 + "/img/head1002.png\",\"commentContent\":\"登录后再说\""));
     }
 
-    private static void type2(Dialog login, String username, String password) {
+    private static void logInThere(Dialog login, String username, String password) {
         ((EditText) login.findViewById(R.id.dialog_login_username)).setText(username);
         ((EditText) login.findViewById(R.id.dialog_login_password)).setText(password);
         login.findViewById(R.id.dialog_login_confirm).performClick();
@@ -310,9 +318,16 @@ public class CommentThreadActivityTest extends AppTestSupport {
     @Test
     public void albumPicksAndACameraPhotoAreAttachedAndOnlyCheckedOnesGoUp() throws Exception {
         logIn("zhangsan", "123456");
-        album(3);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommentThreadActivity composer = composer(6);
         GridView grid = composer.findViewById(R.id.gv_img);
+        PermissionsRequest atOpen = shadowOf(composer).getLastRequestedPermission();
+        IntentForResult started = addImage(composer, grid, 1);
+        assertTrue(started == null || started.intent.getComponent() == null);
+        assertNotSame(atOpen, shadowOf(composer).getLastRequestedPermission());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(composer).getLastRequestedPermission().requestedPermissions[0]);
+        album(3);
         pickFromAlbum(composer, grid, 2);
         assertEquals(3, grid.getCount());
 
@@ -394,8 +409,7 @@ public class CommentThreadActivityTest extends AppTestSupport {
         type(composer, R.id.et_content, "我说：");
         composer.findViewById(R.id.tv_voiceinput).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(composer).getNextStartedActivityForResult()
-                .intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        assertEquals(Manifest.permission.RECORD_AUDIO, requestedPermission(shadowOf(composer).getNextStartedActivityForResult()));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
