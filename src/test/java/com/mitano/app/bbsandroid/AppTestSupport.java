@@ -66,6 +66,9 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        // answers still on their way belong to this test, not to the next one
+        waitFor("the app's requests", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("FinalHttp")));
         server.stop();
         System.clearProperty("bbs.server");
     }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.mitano.app.bbsandroid.activity.WelcomeActivity;
@@ -73,19 +74,31 @@ public class MainActivityTest extends AppTestSupport {
                 position = i;
             }
         }
-        catalogue.performItemClick(catalogue.getChildAt(position), position, catalogue.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        ForumThreadFragment forum = open(main, catalogue, position);
         assertFalse(main.getSlidingMenu().oB());
-        ForumThreadFragment forum = (ForumThreadFragment) main.getSupportFragmentManager().findFragmentByTag("sub");
         assertTrue(texts(forum.getView()).contains("历史长河"));
-
         forum.getView().findViewById(R.id.btn_title_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("sub"));
+
+        open(main, catalogue, position);
+        back(main);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("sub"));
+        assertFalse(main.isFinishing());
+    }
+
+    /** Opens a forum from the catalogue and waits for its first page. */
+    private static ForumThreadFragment open(MainActivity main, ExpandableListView catalogue, int position) {
+        catalogue.performItemClick(catalogue.getChildAt(position), position, catalogue.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        ForumThreadFragment forum = (ForumThreadFragment) main.getSupportFragmentManager().findFragmentByTag("sub");
+        ListView list = forum.getView().findViewById(R.id.hot_thread_list);
+        waitFor("the forum's threads", () -> list.getAdapter().getCount() > 2);
+        return forum;
     }
 
     @Test
-    public void backClosesAForumThenAsksOnceAndExitsOnASecondPress() {
+    public void backAsksOnceAndExitsOnASecondPress() {
         MainActivity main = launch(MainActivity.class);
         back(main);
         assertEquals(main.getString(R.string.txt_back_exit), ShadowToast.getTextOfLatestToast());

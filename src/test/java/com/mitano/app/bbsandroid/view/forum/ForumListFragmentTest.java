@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.mitano.app.bbsandroid.AppTestSupport;
 import com.mitano.app.bbsandroid.MainActivity;
@@ -74,6 +75,12 @@ public class ForumListFragmentTest extends AppTestSupport {
         throw new AssertionError(name + " not in " + texts(grid));
     }
 
+    private boolean subLoaded() {
+        ListView list = main.getSupportFragmentManager().findFragmentByTag("sub").getView()
+                .findViewById(R.id.hot_thread_list);
+        return list.getAdapter().getCount() > 2;
+    }
+
     private String sub() {
         return texts(main.getSupportFragmentManager().findFragmentByTag("sub").getView());
     }
@@ -88,8 +95,10 @@ public class ForumListFragmentTest extends AppTestSupport {
 
         click(fixed, 2);
         assertTrue(sub().contains("中华论坛"));
+        waitFor("the forum's threads", this::subLoaded);
         click(myForums, cell(myForums, "中华杂谈"));
         assertTrue(sub().contains("中华杂谈"));
+        waitFor("the forum's threads", this::subLoaded);
 
         click(myForums, 8);
         Intent manage = nextStarted();

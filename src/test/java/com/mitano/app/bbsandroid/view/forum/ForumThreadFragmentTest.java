@@ -36,6 +36,7 @@ public class ForumThreadFragmentTest extends AppTestSupport {
     public static ActivityController<MainActivity> fromSplash() {
         launch(WelcomeActivity.class);
         waitFor("the ads", () -> ChinaBBSApp.getInstance().findAdById("111842131") != null);
+        waitFor("the catalogue", () -> !ForumDatabase.getInstance(ChinaBBSApp.getInstance()).getForumGroups().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
