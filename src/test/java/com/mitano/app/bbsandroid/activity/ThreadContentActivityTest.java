@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mitano.app.bbsandroid.AppTestSupport;
+import com.mitano.app.bbsandroid.ChinaBBSApp;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.AdBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
@@ -394,6 +395,26 @@ public class ThreadContentActivityTest extends AppTestSupport {
         Intent next = nextStarted();
         assertEquals(2, next.getStringArrayExtra("KEY_IMGS").length);
         assertEquals(0, next.getIntExtra("KEY_INDEX", -1));
+    }
+
+    @Test
+    public void theReadersAdShowsWhenThePageHasLoadedAndATapOpensIt() {
+        launch(WelcomeActivity.class);
+        waitFor("the ads", () -> ChinaBBSApp.getInstance().findAdById("111840215") != null);
+        ThreadContentActivity a = open(1011, 3);
+        View ad = header(a).findViewById(R.id.ad_txt);
+        assertEquals(View.GONE, ad.getVisibility());
+        WebView page = webView(a);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(texts(ad).contains("示例阅读 好书推荐"));
+        waitFor("the show ping", () -> server.hits("/track/show/111840215") == 1);
+
+        ad.performClick();
+        waitFor("the click ping", () -> server.hits("/track/click/111840215") == 1);
+        Intent next = nextStarted();
+        assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("jumpUrl").endsWith("/ad/111840215"));
     }
 
     private static void share(ThreadContentActivity a, int button) {
