@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -66,9 +67,11 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
-        // answers still on their way belong to this test, not to the next one
-        waitFor("the app's requests", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("FinalHttp")));
+        // answers and images still on their way belong to this test, not to the next one
+        waitFor("the app's requests", () -> Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(t -> t.getKey() != Thread.currentThread() && (t.getKey().getName().equals("FinalHttp")
+                        || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mitano.")
+                                || f.getClassName().endsWith("LoadAndDisplayImageTask")))));
         server.stop();
         System.clearProperty("bbs.server");
     }

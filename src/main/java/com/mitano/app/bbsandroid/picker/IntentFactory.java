@@ -22,6 +22,7 @@ import com.mitano.app.bbsandroid.activity.SuggestActivity;
 import com.mitano.app.bbsandroid.activity.ThreadContentActivity;
 import com.mitano.app.bbsandroid.activity.UserDetailCommentActivity;
 import com.mitano.app.bbsandroid.activity.UserDetailPubActivity;
+import com.mitano.app.bbsandroid.activity.UserInfoActivity;
 import com.mitano.app.bbsandroid.activity.WebContentActivity;
 
 /**
@@ -84,7 +85,7 @@ public class IntentFactory {
 
 	/** 设置页头像 */
 	public static Intent createUserInfoIntent(Context context) {
-		return new Intent(context, UserDetailPubActivity.class);
+		return new Intent(context, UserInfoActivity.class);
 	}
 
 	public static Intent createMyRepliesIntent(Context context) {

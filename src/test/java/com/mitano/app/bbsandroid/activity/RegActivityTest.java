@@ -16,12 +16,16 @@ import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.view.account.LoginFragmentTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegActivityTest extends AppTestSupport {
 
     private static final String PHONE = "13900000009";
+
+    /** The screen whose code countdown a test may have started. */
+    private RegActivity counting;
 
     private static RegActivity openFromTheAccountMenu() {
         LoginFragmentTest.accountMenu().findViewById(R.id.reg).performClick();
@@ -38,6 +42,7 @@ public class RegActivityTest extends AppTestSupport {
 
     /** Asks for the SMS code and waits for the server's answer. */
     private void askCode(RegActivity reg, String phone) {
+        counting = reg;
         int toasts = ShadowToast.shownToastCount();
         type(reg, R.id.reg_phone_et, phone);
         codeButton(reg).performClick();
@@ -49,6 +54,15 @@ public class RegActivityTest extends AppTestSupport {
         type(reg, R.id.reg_username_et, username);
         type(reg, R.id.reg_pwd_et, "pw1234");
         reg.findViewById(R.id.reg_btn).performClick();
+    }
+
+    /** The countdown's timer would go on ticking into the next test. */
+    @After
+    public void endTheCountdown() {
+        if (counting != null) {
+            counting.authorCodeTime = 1;
+            waitFor("the countdown's end", () -> codeButton(counting).isEnabled());
+        }
     }
 
     @Test

@@ -92,7 +92,11 @@ public class SetForumActivityTest extends AppTestSupport {
         logIn("zhangsan", "123456");
         SetActivity set = openSettings();
         set.findViewById(R.id.set_headIV).performClick();
-        assertEquals(UserDetailPubActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent intent = nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+        UserInfoActivity info = launch(UserInfoActivity.class, intent);
+        assertEquals("个人资料\n张三\n用户名：zhangsan\n等级：中级会员\n积分：520\n金币：100\n发帖：13\n回复：3",
+                texts(info.findViewById(android.R.id.content)).trim());
     }
 
     @Test
