@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 class PollThread extends Thread {
 
-	static final String MESSAGE_LIST_URL = "http://mobileserver.bbs.example/Right/getMessageList.do";
+	static final String MESSAGE_LIST_URL = "https://mobileserver.bbs.example/Right/getMessageList.do";
 
 	final MsgService service;
 

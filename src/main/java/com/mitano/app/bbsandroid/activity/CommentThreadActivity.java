@@ -109,7 +109,7 @@ public class CommentThreadActivity extends BaseActivity implements
 		SpannableString spannableString = new SpannableString(codeStr);
 		ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 		spannableString.setSpan(span, 0, codeStr.length(),
-				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentEt.append(spannableString);
 	}
 
@@ -122,6 +122,13 @@ public class CommentThreadActivity extends BaseActivity implements
 	private void commentThread(String forumId, String threadId, String body) {
 		g.M(mContext, "comment");
 		AjaxParams params = new AjaxParams();
+		// This limit counts every entry in imgs, selected or not.
+		if (imgs.size() > 10) {
+			Toast.makeText(this, R.string.err_detail_too_much_img,
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		// Only selected images get a part name (file0, file1, ...). The index also advances when a
 		// file cannot be opened, so that name is skipped.
 		int i = 0;
@@ -136,13 +143,6 @@ public class CommentThreadActivity extends BaseActivity implements
 				}
 				i++;
 			}
-		}
-
-		// This limit counts every entry in imgs, selected or not.
-		if (imgs.size() > 10) {
-			Toast.makeText(this, R.string.err_detail_too_much_img,
-					Toast.LENGTH_SHORT).show();
-			return;
 		}
 
 		progressDlg.show();
@@ -199,13 +199,13 @@ public class CommentThreadActivity extends BaseActivity implements
 			ImageCompressCallback callback = new ImageCompressCallback() {
 				@Override
 				public void result(boolean success, String path) {
-					// The callback adds takePhotoPath, not the path argument, and does so whether
-					// or not success is true.
+					// The callback adds the file the task finished with, whether or not success is
+					// true.
 					if (autoRotationDlg.isShowing())
 						autoRotationDlg.dismiss();
 
 					AlbumBean bean = new AlbumBean();
-					bean.setPath(takePhotoPath);
+					bean.setPath(path);
 					bean.setSelected(true);
 					imgs.add(bean);
 					imgAdapter.notifyDataSetChanged();

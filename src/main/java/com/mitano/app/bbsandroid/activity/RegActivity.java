@@ -66,7 +66,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	private final int AUTHOR_CODE_PERIOD = 1000;
 	private final int AUTHOR_CODE_STATE_MISS_TIME = 1;
 	private final int AUTHOR_CODE_STATE_OVER = 2;
-	int authorCodeTime;
+	volatile int authorCodeTime;
+
+	private Timer codeTimer;
 
 	Handler authorCodeHandler = new Handler() {
 		@Override
@@ -84,6 +86,14 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -122,7 +132,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	 * @param password
 	 */
 	private void login(final String username, final String password) {
-		final String url = "http://mobileserver.bbs.forum.example/Right/login.do";
+		final String url = "https://mobileserver.bbs.forum.example/Right/login.do";
 		final AjaxParams params = new AjaxParams();
 		params.put("username", username);
 		params.put("password", password);
@@ -200,7 +210,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void reg(final String phoneNumber, final String username, final String password, final String authorCode) {
 		EventAgent.onEvent(mContext, "reg_begin");
-		final String url = "http://mobileserver.bbs.forum.example/Right/register.do";
+		final String url = "https://mobileserver.bbs.forum.example/Right/register.do";
 		final AjaxParams params = new AjaxParams();
 		params.put("phoneNumber", phoneNumber);
 		params.put("username", username);
@@ -278,7 +288,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	 * @param sessionID
 	 */
 	private void bindleThirdID(final String sessionID) {
-		String url = "http://mobileserver.bbs.forum.example/Right/thirdLoginBind.do";
+		String url = "https://mobileserver.bbs.forum.example/Right/thirdLoginBind.do";
 		AjaxParams params = new AjaxParams();
 		params.put("flag", String.valueOf(flag));
 		params.put("sessionID", sessionID);
@@ -357,6 +367,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		getAuthorCodeBtn.setEnabled(false);
 		getAuthorCodeBtn.setText("验证码（" + authorCodeTime + "）");
 		final Timer timer = new Timer();
+		codeTimer = timer;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

@@ -106,7 +106,7 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         SpannableString spannable = new SpannableString(s);
         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-        spannable.setSpan(span, 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentEt.append(spannable);
     }
 
@@ -149,7 +149,7 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
                 if (autoRotationDlg.isShowing())
                     autoRotationDlg.dismiss();
                 AlbumBean bean = new AlbumBean();
-                bean.setPath(takePhotoPath);
+                bean.setPath(imgPath);
                 bean.setSelected(true);
 
                 imgs.add(bean);
@@ -293,6 +293,10 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
     private void pubThread(String forumID, String title, String content) {
         EventAgent.onEvent(mContext, "send_thread");
         AjaxParams params = new AjaxParams();
+        if (imgs.size() > 10) {
+            Toast.makeText(this, R.string.exction_img_sended, Toast.LENGTH_SHORT).show();
+            return;
+        }
         int i = 0;
         for (AlbumBean bean : imgs) {
             if (bean.isSelected()) {
@@ -305,10 +309,6 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        if (imgs.size() > 10) {
-            Toast.makeText(this, R.string.exction_img_sended, Toast.LENGTH_SHORT).show();
-            return;
-        }
         progressDlg.show();
         params.put("title", title);
         params.put("body", HtmlUtil.replaceEmoticonsWithImages(content));
@@ -316,7 +316,7 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
         params.put("sessionID", PreferenceStore.getString2(this, "sessionID"));
 
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://forum-api.example/Right/pubThread.do", params, new DefaultAjaxCallback(this, progressDlg) {
+        finalHttp.post("https://forum-api.example/Right/pubThread.do", params, new DefaultAjaxCallback(this, progressDlg) {
 
             @Override
             public void onSuccess(String t) {

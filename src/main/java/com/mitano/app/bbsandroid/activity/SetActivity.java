@@ -80,7 +80,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
         AjaxParams params = new AjaxParams();
         params.put("versionCode", String.valueOf(versionCode));
-        new FinalHttp().post("http://bbs.app.example/interface/appUpdate.do", params,
+        new FinalHttp().post("https://bbs.app.example/interface/appUpdate.do", params,
                 new DefaultAjaxCallback(SetActivity.this, loadingDialog) {
                     @Override
                     public void onSuccess(String t) {

@@ -3,6 +3,7 @@ package com.mitano.app.bbsandroid.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -35,6 +36,8 @@ public class ShareAuthorizeActivity extends BaseActivity {
 	
 	private boolean hasTencentSuccuess = false;
 
+	private String state;
+
 	private void initDatas() {
 		dlg = new LoadingDialog(this);
 		dlg.setMessage("授权加载中...");
@@ -45,8 +48,9 @@ public class ShareAuthorizeActivity extends BaseActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void tencentWeiboAuthorize() {
 		
+		state = new BigInteger(130, new SecureRandom()).toString(32);
 		final String tencentUrl = "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=YOUR_TENCENT_CLIENT_ID"
-				+ "&response_type=token&redirect_uri=http://www.forum.example&state=" + new BigInteger(130, new SecureRandom()).toString(32);
+				+ "&response_type=token&redirect_uri=http://www.forum.example&state=" + state;
 		
 		WebSettings webSetting = dataWeb.getSettings();
 		dataWeb.setVerticalScrollBarEnabled(false);
@@ -95,7 +99,9 @@ public class ShareAuthorizeActivity extends BaseActivity {
 	}
 	
 	public void jumpResultParser(String url) {
-		if (!hasTencentSuccuess) {
+		// only the redirect to our own address that carries the state sent with this request
+		if (!hasTencentSuccuess && "www.forum.example".equals(Uri.parse(url).getHost())
+				&& ("&" + Uri.parse(url).getFragment() + "&").contains("&state=" + state + "&")) {
 			hasTencentSuccuess = true;
 			String access_token = null, expires_in = null, openid = null;
 			String[] access = null;

@@ -360,6 +360,9 @@ public class ThreadContentActivity extends BaseActivity implements
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						progressBar.setVisibility(View.GONE);
+						if (pageNum > 1) {
+							onComplete();
+						}
 						if (pageNum == 1) {
 							ThreadInfoBean bean = ForumDatabase.getInstance(
 									ThreadContentActivity.this)
@@ -456,7 +459,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		params.put("messageID", messageID);
 		params.put("sessionID", sessionId);
 		AjaxHelper.getInstance().request(this,
-				"http://mobileserver.bbs.forum.example/Right/dingThread.do",
+				"https://mobileserver.bbs.forum.example/Right/dingThread.do",
 				params, null, new DialogAjaxCallback(this, progressDlg) {
 
 					@Override
@@ -492,7 +495,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		params.put("threadID", threadID);
 		params.put("sessionID", sessionId);
 		AjaxHelper.getInstance().request(this,
-				"http://mobileserver.bbs.forum.example/Right/addThreadFavorite.do",
+				"https://mobileserver.bbs.forum.example/Right/addThreadFavorite.do",
 				params, null, new DialogAjaxCallback(this, progressDlg) {
 
 					@Override

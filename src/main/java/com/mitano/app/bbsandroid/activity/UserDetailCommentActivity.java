@@ -85,7 +85,7 @@ public class UserDetailCommentActivity extends BaseActivity implements
         param.put("page", pageno);
         param.put("pagesize", 20);
         
-        AjaxHelper.getInstance().request(this, "http://mobile.forum.example/Right/getUserCommentThreadList.do", param, null, new DialogAjaxCallback(this) {
+        AjaxHelper.getInstance().request(this, "https://mobile.forum.example/Right/getUserCommentThreadList.do", param, null, new DialogAjaxCallback(this) {
         	
         	@Override
         	public void onDisconnect() {

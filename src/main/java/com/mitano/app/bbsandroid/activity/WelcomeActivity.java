@@ -53,6 +53,9 @@ public class WelcomeActivity extends Activity {
 
 	boolean isGetForumList = false;
 
+	/** A step on was asked for before the catalogue came. */
+	boolean isNextWanted = false;
+
 	private Handler handler;
 
 	private FinalHttp finalHttp;
@@ -93,7 +96,7 @@ public class WelcomeActivity extends Activity {
 		}
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("versionCode", String.valueOf(versionCode));
-		finalHttp.post("http://bbs.app.example/interface/appUpdate.do", ajaxParams,
+		finalHttp.post("https://bbs.app.example/interface/appUpdate.do", ajaxParams,
 				new DefaultAjaxCallback(this) {
 
 					@Override
@@ -233,6 +236,9 @@ public class WelcomeActivity extends Activity {
 			public void onFailure(Throwable t, int strMsg, String strResult) {
 				isGetForumList = true;
 				initWelcome();
+				if (isNextWanted) {
+					goNextActivity();
+				}
 			}
 
 			@Override
@@ -241,6 +247,9 @@ public class WelcomeActivity extends Activity {
 				doResult(strResult);
 				isGetForumList = true;
 				initWelcome();
+				if (isNextWanted) {
+					goNextActivity();
+				}
 			}
 		});
 	}
@@ -297,6 +306,8 @@ public class WelcomeActivity extends Activity {
 			}
 			startActivity(intent);
 			finish();
+		} else {
+			isNextWanted = true;
 		}
 	}
 

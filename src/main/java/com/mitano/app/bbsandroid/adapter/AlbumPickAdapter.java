@@ -47,7 +47,7 @@ public class AlbumPickAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position < getCount() - 2 ? mData.get(position) : null;
+		return position < getCount() - 1 ? mData.get(position) : null;
 	}
 
 	@Override
@@ -81,11 +81,8 @@ public class AlbumPickAdapter extends BaseAdapter {
 			holder.thumbView.setTag(path);
 			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(mContext, path, true, 200, 200,
 					new GridImageCallback(this));
-			// Only an immediately available bitmap is set here; otherwise the image arrives
-			// through GridImageCallback.
-			if (bitmap != null) {
-				holder.thumbView.setImageBitmap(bitmap);
-			}
+			// An image not yet available clears the cell; it arrives through GridImageCallback.
+			holder.thumbView.setImageBitmap(bitmap);
 			holder.selectedMark.setVisibility(View.VISIBLE);
 			if(mData.get(position).isSelected()) {
 				holder.selectedMark.setImageResource(R.drawable.image_flag_checked);

@@ -99,14 +99,13 @@ public class BaseThreadAdapter extends BaseAdapter {
 		} else {
 			hotHolder = (BaseThreadHolder) convertView.getTag();
 		}
-		// Once cleared, nothing in this class sets loadImages back to true.
-		if(NetworkUtil.isMobileNetwork(mContext) && !allowImagesOnMobile) {//在移动网络，并且禁止在移动网络下观看图
-			loadImages = false;
-		}
+		// Decided again for each row, so images come back once the network is no longer mobile.
+		loadImages = !(NetworkUtil.isMobileNetwork(mContext) && !allowImagesOnMobile);//在移动网络，并且禁止在移动网络下观看图
 		BaseThreadBean thread = mData.get(position);
 		List<BaseThreadImgBean> bitList = thread.getImageList();
 		String url = null;
 		//第一张图片
+		hotHolder.firstImage.setImageResource(R.drawable.bg_def_loading);
 		if(bitList != null && !bitList.isEmpty()) {
 			url = bitList.get(0).getImgUrl();
 			if(loadImages) {
@@ -114,6 +113,7 @@ public class BaseThreadAdapter extends BaseAdapter {
 			}
 		}
 		//第二张图片
+		hotHolder.secondImage.setImageResource(R.drawable.bg_def_loading);
 		if(bitList != null && bitList.size() > 1) {
 			hotHolder.secondImage.setVisibility(View.VISIBLE);
 			url = bitList.get(1).getImgUrl();

@@ -35,16 +35,17 @@ class CommentImageGetter implements Html.ImageGetter {
 			int w = realImg.getIntrinsicWidth();
 			int h = realImg.getIntrinsicHeight();
 			// small images are scaled up tenfold
-			if (w < 200 || h < 200) {
+			if (w < 200 && h < 200) {
 				w = 10 * w;
 				h = 10 * h;
 			}
-			// Example: 50×30 becomes 500×300. 300×150 also grows, to 3000×1500, because a single
-			// side under 200 is enough.
+			// Example: 50×30 becomes 500×300. 300×150 keeps its size, because both sides must be
+			// under 200.
 			realImg.setBounds(0, 0, w, h);
 		} else {
 			realImg = adapter.mContext.getResources().getDrawable(
 					R.drawable.ico_def);
+			realImg.setBounds(0, 0, realImg.getIntrinsicWidth(), realImg.getIntrinsicHeight());
 		}
 
 		return realImg;

@@ -33,13 +33,14 @@ class HtmlImageGetter implements Html.ImageGetter {
 			int dh = d.getIntrinsicHeight();
 			// small images are scaled up to a sixth of the screen width
 			int mixWidth = ScreenUtil.getScreenWidth(adapter.activity) / 6;
-			if (dw < mixWidth || dh < mixWidth) {
+			if (dw < mixWidth && dh < mixWidth) {
 				dh = dh * mixWidth / dw;
 				dw = mixWidth;
 			}
 			d.setBounds(0, 0, dw, dh);
 		} else {
 			d = adapter.activity.getResources().getDrawable(R.drawable.home_image_default_bg);
+			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		}
 		return d;
 	}

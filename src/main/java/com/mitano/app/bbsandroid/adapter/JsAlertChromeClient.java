@@ -20,7 +20,7 @@ class JsAlertChromeClient extends WebChromeClient {
 	@Override 
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result)  { 
 				
-		if (adapter.listener != null) {
+		if (adapter.listener != null && message.contains("imgUrlIndex")) {
 			
 			String[] ss = message.split("imgUrlIndex");
 			String which = ss[1];

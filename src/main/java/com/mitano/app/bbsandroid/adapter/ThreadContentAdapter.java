@@ -283,7 +283,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return comments.get(position);
+		return position == 0 ? null : comments.get(position - 1); // 0 is the header
 	}
 
 	public long getItemId(int position) {

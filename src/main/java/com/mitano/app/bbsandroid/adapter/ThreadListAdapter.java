@@ -53,8 +53,8 @@ public class ThreadListAdapter extends BaseAdapter {
      */
     private Map<String, Boolean> readStates;
     /**
-     * Starts true. getView only ever sets it to false, never back to true, so the choice made for
-     * one row carries over to every later row.
+     * Decided again for each row with an image: off on a mobile connection unless the user allowed
+     * images there.
      */
     private boolean imagesEnabled;
     private boolean showImagesOnGprs;
@@ -209,9 +209,7 @@ public class ThreadListAdapter extends BaseAdapter {
         }
         if (imgUrl != null) {
             // on a mobile connection images stay off unless the user allowed them
-            if (NetworkUtil.isMobileNetwork(mContext) && !showImagesOnGprs) {
-                imagesEnabled = false;
-            }
+            imagesEnabled = !(NetworkUtil.isMobileNetwork(mContext) && !showImagesOnGprs);
             holder.thumbImg.setVisibility(View.VISIBLE);
             if (imagesEnabled) {
                 imageLoader.a(imgUrl, holder.thumbImg, displayOptions);

@@ -67,7 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion == 2) {
+        if (oldVersion <= 2) {
             createFootmarkTable(db);
         }
         if (oldVersion <= 3) {

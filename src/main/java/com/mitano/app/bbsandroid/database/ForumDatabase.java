@@ -77,6 +77,7 @@ public class ForumDatabase {
             ad.setContent(cursor.getString(cursor.getColumnIndex("content")));
             ad.setUrl(cursor.getString(cursor.getColumnIndex("url")));
         }
+        cursor.close();
 
         return ad;
     }
@@ -186,6 +187,7 @@ public class ForumDatabase {
         if (cursor.moveToFirst()) {
             roughId = cursor.getInt(0);
         }
+        cursor.close();
 
         db.beginTransaction();
 
@@ -409,7 +411,9 @@ public class ForumDatabase {
 
         Cursor cursor = db.rawQuery(selection, new String[]{String.valueOf(forumID), String.valueOf(threadID), username});
         // True when at least one matching favorite exists.
-        return cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
     public void saveTopThreads(long forumID, List<BaseThreadBean> topThreads) {
@@ -536,6 +540,7 @@ public class ForumDatabase {
                 images.add(imgCursor.getString(imgCursor.getColumnIndex("path")));
                 imgCursor.moveToNext();
             }
+            imgCursor.close();
 
             rough.setImgs(images);
             roughs.add(rough);
@@ -554,6 +559,7 @@ public class ForumDatabase {
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
 
         return count;
     }
@@ -770,7 +776,8 @@ public class ForumDatabase {
                 footmarks.add(footmark);
                 cursor.moveToNext();
             }
-
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

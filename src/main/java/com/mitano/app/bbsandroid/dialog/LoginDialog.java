@@ -41,6 +41,7 @@ public class LoginDialog extends Dialog {
 
     public LoginDialog(Context context) {
         super(context, R.style.TransparentDialog);
+        this.activity = context instanceof Activity ? (Activity) context : null;
 
         initViews();
     }
@@ -112,7 +113,7 @@ public class LoginDialog extends Dialog {
         AjaxParams params = new AjaxParams();
         params.put("username", username);
         params.put("password", password);
-        new FinalHttp().post("http://mobileserver.bbs.example/Right/login.do", params, new LoginCallback(this,
+        new FinalHttp().post("https://mobileserver.bbs.example/Right/login.do", params, new LoginCallback(this,
                 getContext(), loadingDialog));
     }
 

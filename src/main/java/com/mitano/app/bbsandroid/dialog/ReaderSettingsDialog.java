@@ -31,7 +31,7 @@ public class ReaderSettingsDialog extends Dialog {
     }
 
     private int preFontIndex = -1;
-    private static TextView[] setFontBtns = new TextView[3];
+    private TextView[] setFontBtns = new TextView[3];
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -56,14 +56,14 @@ public class ReaderSettingsDialog extends Dialog {
         contentView.findViewById(R.id.dialog_rs_moon).setOnClickListener(new MoonClickListener(this, (TextView)contentView.findViewById(R.id.dialog_rs_moon_text)));
 
         //选择字体 :
-        ReaderSettingsDialog.setFontBtns[0] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_s);
-        ReaderSettingsDialog.setFontBtns[1] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_m);
-        ReaderSettingsDialog.setFontBtns[2] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_b);
+        setFontBtns[0] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_s);
+        setFontBtns[1] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_m);
+        setFontBtns[2] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_b);
 
         //设置 字体大小
         int fontIndex = PreferenceStore.getInt2(getContext(), "APP_KEY_FONT_SIZE", 1);
         applyFontSize(getContext(), fontIndex);
-        for(TextView fontBtnView : ReaderSettingsDialog.setFontBtns) {
+        for(TextView fontBtnView : setFontBtns) {
             fontBtnView.setOnClickListener(new FontSizeClickListener(this));
         }
     }

@@ -127,7 +127,7 @@ public class BrightnessManager {
             int len = activities.size();
             for (int i = 0; i < len; i++) {
                 if (activities.get(i) != null)
-                    applyWindowBrightness(activities.get(i),savedBrightness);
+                    applyWindowBrightness(activities.get(i),-1); // below 0: the system's own level
             }
             activities.clear();
 

@@ -290,6 +290,7 @@ public class DragGridView extends GridView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mHandler.removeCallbacks(longPressRunnable);
 			// Stops auto-scroll when the finger lifts.
 			mHandler.removeCallbacks(scrollRunnable);
@@ -310,7 +311,8 @@ public class DragGridView extends GridView {
 				moveY = (int) event.getY();
 				updateDragView(moveX, moveY);
 				break;
-			case MotionEvent.ACTION_UP:				
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// Clears isDragging only after the item is restored.
 				stopDrag();
 				isDragging = false;

@@ -338,6 +338,7 @@ public class CommentThreadActivityTest extends AppTestSupport {
         shadowOf(composer).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(composer.autoRotationDlg.isShowing());
         waitFor("the photo to shrink", () -> grid.getCount() == 4);
+        assertEquals(composer.imgs.get(2), grid.getItemAtPosition(2));
         assertFalse(composer.autoRotationDlg.isShowing());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.mitano.app.bbsandroid.AppTestSupport;
 import com.mitano.app.bbsandroid.MainActivity;
 import com.mitano.app.bbsandroid.R;
+import com.mitano.app.bbsandroid.database.DatabaseHelper;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 
 import org.junit.Test;
@@ -51,6 +53,19 @@ public class FootMarkActivityTest extends AppTestSupport {
         assertEquals(3L, thread.getLongExtra("KEY_THREADID", 0));
         launch(ThreadContentActivity.class, thread);
         assertEquals(2, ForumDatabase.getInstance(context).getFootmarks().size());
+    }
+
+    @Test
+    public void aDatabaseFromVersionOneGetsTheFootmarkTableOnUpdate() {
+        SQLiteDatabase old = context.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, 0, null);
+        new DatabaseHelper(context).onCreate(old);
+        old.execSQL("drop table footmark");
+        old.execSQL("drop table message");
+        old.execSQL("create table message(title text, url text)");
+        old.setVersion(1);
+        old.close();
+        read(1011, 3, "春日登长城，风景美不胜收");
+        assertEquals(1, ForumDatabase.getInstance(context).getFootmarks().size());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.mitano.app.bbsandroid.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,8 +50,12 @@ public class ShareActivityTest extends AppTestSupport {
                 "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id=YOUR_TENCENT_CLIENT_ID&response_type=token"));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // an earlier request's redirect is not taken; the one with this request's state is
+        String redirect = "http://www.forum.example/#access_token=TOKEN1&expires_in=604800&openid=OPEN1&openkey=K&state=";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "s");
+        assertNull(PreferenceStore.getString2(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "http://www.forum.example/#access_token=TOKEN1&expires_in=604800&openid=OPEN1&openkey=K&state=s");
+                redirect + Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state"));
         assertEquals("TOKEN1", PreferenceStore.getString2(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
         assertEquals("OPEN1", PreferenceStore.getString2(context, "TENCENT_WEIBO_OPEN_ID"));
         assertEquals("604800", PreferenceStore.getString2(context, "TENCENT_EXPIRE_IN"));

@@ -276,6 +276,16 @@ public class ThreadContentActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void eachOpenThreadsDialogMarksItsOwnFontButton() {
+        ThreadContentActivity first = open(1011, 3);
+        TextView big = (TextView) more(first, R.id.dialog_reader_settings_font_b);
+        ThreadContentActivity second = open(1011, 4);
+        more(second, R.id.dialog_reader_settings_font_m);
+        big.performClick();
+        assertEquals(0xFFFFFFFF, big.getCurrentTextColor());
+    }
+
+    @Test
     public void theSettingsScreensFontSizeIsTheOneTheNextThreadOpensWith() {
         SetActivity settings = launch(SetActivity.class);
         settings.findViewById(R.id.set_fontSizeSmallBtn).performClick();
@@ -310,6 +320,7 @@ public class ThreadContentActivityTest extends AppTestSupport {
 
         more(a, R.id.dialog_rs_moon).performClick();
         assertEquals(150, brightness());
+        assertTrue(a.getWindow().getAttributes().screenBrightness < 0); // the system's own level again
         assertEquals(1, Settings.System.getInt(context.getContentResolver(), "screen_brightness_mode"));
         assertFalse(PreferenceStore.getBooleanOrFalse(context, "LOW_BRIGHTNESS_ACTIVE"));
         assertEquals("夜间模式", label.getText().toString());
@@ -331,6 +342,15 @@ public class ThreadContentActivityTest extends AppTestSupport {
         c.restart().start().resume();
         assertEquals(0, brightness());
         assertTrue(PreferenceStore.getBooleanOrFalse(context, "LOW_BRIGHTNESS_ACTIVE"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsLeavesTheFooterReadyForAnotherTap() {
+        ThreadContentActivity a = open(1011, 3);
+        server.stop();
+        loadMore(a).performClick();
+        assertEquals("正在加载...", loadMore(a).getText().toString());
+        waitFor("the footer back", () -> "查看更多".equals(loadMore(a).getText().toString()));
     }
 
     @Test
@@ -365,6 +385,9 @@ public class ThreadContentActivityTest extends AppTestSupport {
         ThreadContentActivity a = open(3216067, 27);
         String u1 = server.baseUrl() + "/img/pk27-1.png", u2 = server.baseUrl() + "/img/pk27-2.png";
         assertTrue(body(a).contains("imgUrlIndex"));
+        // an ordinary alert of the page is no image tap
+        shadowOf(webView(a)).getWebChromeClient().onJsAlert(webView(a), null, "提示", new JsResult(null) { });
+        assertNull(nextStarted());
         tapImage(a, u1 + "," + u2, 1);
         Intent next = nextStarted();
         assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());

@@ -17,10 +17,16 @@ import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+
+import server.ForumServer;
 
 public class WelcomeActivityTest extends AppTestSupport {
 
@@ -54,6 +60,33 @@ public class WelcomeActivityTest extends AppTestSupport {
         assertTrue(welcome.isFinishing());
         assertTrue(PreferenceStore.getBooleanOrFalse(context, "APP_KEY_IS_AUTO_LOAD_CONTENT"));
         assertTrue(PreferenceStore.getBooleanOrFalse(context, "APP_KEY_IS_SHOW_IMGS_AT_GPRS"));
+    }
+
+    @Test
+    public void aCatalogueThatComesAfterTheTimerStillLeadsOn() throws Exception {
+        CountDownLatch late = new CountDownLatch(1);
+        Field http = ForumServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/Right/getForumList.do", exchange -> new Thread(() -> {
+            try {
+                late.await();
+                exchange.sendResponseHeaders(503, -1);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            exchange.close();
+        }).start());
+        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        waitFor("the ads", () -> ChinaBBSApp.getInstance().findAdById("111842131") != null);
+        idleFor(10000);
+        assertNull(nextStarted());
+
+        late.countDown();
+        waitFor("the main screen", () -> {
+            Intent next = nextStarted();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+        assertTrue(welcome.isFinishing());
     }
 
     @Test

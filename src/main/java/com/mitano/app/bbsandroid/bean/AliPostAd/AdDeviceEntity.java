@@ -39,7 +39,7 @@ public class AdDeviceEntity {
         this.ip =NetworkUtil.getIpAddress(context);
         this.net = NetworkUtil.getNetworkType(context);
         this.make = Build.MANUFACTURER;// 手机制造商
-        this.model = Build.PRODUCT;// 手机产品名
+        this.model = Build.MODEL;// 手机型号
         this.os = "android";
         this.osv = Build.VERSION.RELEASE;
         this.mcc = "+86";

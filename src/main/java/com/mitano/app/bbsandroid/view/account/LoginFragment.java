@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		params.put("thirdID", thirdID);
 		DefaultAjaxCallback callback = new ThirdLoginCallback(this,
 				getActivity(), flag, thirdID);
-		finalHttp.post("http://mobileserver.bbs.example/Right/thirdLogin.do", params, callback);
+		finalHttp.post("https://mobileserver.bbs.example/Right/thirdLogin.do", params, callback);
 	}
 
 	final void handleThirdLogin(int flag, String thirdID, String response) {
@@ -189,6 +189,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				getActivity().getApplicationContext());
 		initViews();
 		showLoginForm();
+		if (autoLoginBox.isChecked()) {
+			username = PreferenceStore.getString2(getActivity(), "username");
+			password = PreferenceStore.getString2(getActivity(), "password");
+		}
 		if (username != null && password != null) {
 			login(username, password);
 		}
@@ -201,7 +205,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		params.put("password", password);
 		DefaultAjaxCallback callback = new LoginCallback(this,
 				getActivity());
-		finalHttp.post("http://mobileserver.bbs.example/Right/login.do", params, callback);
+		finalHttp.post("https://mobileserver.bbs.example/Right/login.do", params, callback);
 	}
 
 	private void weiboLogin() {
@@ -356,7 +360,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		params.put("sessionID", sessionID);
 		DefaultAjaxCallback callback = new OnlineCheckCallback(this,
 				getActivity());
-		finalHttp.post("http://mobileserver.bbs.example/Right/checkOnline.do", params, callback);
+		finalHttp.post("https://mobileserver.bbs.example/Right/checkOnline.do", params, callback);
 	}
 
 	final void fetchUserInfo() {
@@ -366,7 +370,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		params.put("sessionID", sessionID);
 		final DefaultAjaxCallback callback = new UserInfoCallback(this,
 				getActivity());
-		finalHttp.post("http://mobileserver.bbs.example/Right/getUserInfo.do", params, callback);
+		finalHttp.post("https://mobileserver.bbs.example/Right/getUserInfo.do", params, callback);
 	}
 
 	public e_2 getWeiboUtil() {

@@ -22,6 +22,8 @@ class ForumListCallback extends DefaultAjaxCallback {
     public void onSuccess(String s) {
         // The base handling runs before parsing.
         super.onSuccess(s);
-        fragment.parseForumList(s);
+        if (fragment.getActivity() != null) {
+            fragment.parseForumList(s);
+        }
     }
 }

@@ -409,7 +409,7 @@ public class ForumListFragment extends Fragment implements View.OnClickListener,
         List<MyForumBean> forumList = ForumDatabase.getInstance(getActivity()).getMyForums();
         myForumDialog.updateForums(forumList);
         myForumDialog.show();
-        return false;
+        return true;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 
 /**
- * On success, onComplete runs before doResult. On failure it only finishes the header, and the
- * list stays as it was.
+ * On success, onComplete runs before doResult, unless the fragment has left its activity. On
+ * failure it only finishes the header, and the list stays as it was.
  */
 class ForumThreadCallback extends DefaultAjaxCallback {
 
@@ -26,6 +26,9 @@ class ForumThreadCallback extends DefaultAjaxCallback {
 	@Override
 	public void onSuccess(String t) {
 		super.onSuccess(t);
+		if (forumFragment.getActivity() == null) {
+			return; // the forum was left before its list came
+		}
 		forumFragment.onComplete();
 		forumFragment.doResult(t);
 	}

@@ -99,6 +99,17 @@ public class LoginFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void withAutoLoginTheStoredAccountLogsInWhenTheMenuOpens() {
+        PreferenceStore.setBoolean(context, "isAutoLogin", true);
+        PreferenceStore.setString(context, "username", "zhangsan");
+        PreferenceStore.setString(context, "password", "123456");
+        View menu = accountMenu();
+        waitFor("the user panel", () -> menu.findViewById(R.id.nickname) != null);
+        assertTrue(texts(menu).contains("张三"));
+        assertEquals(1, server.hits("/Right/login.do"));
+    }
+
+    @Test
     public void aStoredSessionRefreshesTheUserOnResume() throws Exception {
         User user = logIn("lisi", "654321");
         user.setNickname("旧昵称");

@@ -1,6 +1,7 @@
 package com.mitano.app.bbsandroid.view.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,19 @@ public class ForumListFragmentTest extends AppTestSupport {
         assertTrue(web.getStringExtra("KEY_URL").endsWith("/neirong.jsp?threadid=34&forumid=1015"));
     }
 
+    @Test
+    public void aForumLeftBeforeItsThreadsComeLeavesNoTrouble() {
+        myForumsAre(1013);
+        attach();
+        synchronized (server) { // holds the server's answers until both forums have asked
+            click(grid.findViewById(R.id.gridViewList), 2);
+            click(myForums, cell(myForums, "中华杂谈"));
+        }
+        waitFor("the second forum's threads", this::subLoaded);
+        waitFor("both lists", () -> server.hits("/Right/getThreadList.do") >= 2);
+        assertTrue(sub().contains("中华杂谈"));
+    }
+
     private static void touch(View view, int action, View over) {
         int[] at = new int[2];
         over.getLocationInWindow(at);
@@ -129,14 +143,24 @@ public class ForumListFragmentTest extends AppTestSupport {
     public void aLongPressSortsMyForumsByDragAndConfirmStoresTheOrder() {
         myForumsAre(1013, 1015, 3316);
         attach();
-        myForums.getOnItemLongClickListener().onItemLongClick(myForums, myForums.getChildAt(0), 0, 0);
-        Dialog sort = ShadowDialog.getLatestDialog();
+        View pressed = myForums.getChildAt(cell(myForums, "中华杂谈"));
+        touch(myForums, MotionEvent.ACTION_DOWN, pressed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(myForums, MotionEvent.ACTION_UP, pressed);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("sub")); // the press opened no forum
+        Dialog sort = ShadowDialog.getLatestDialog();
         GridView drag = sort.findViewById(R.id.forums_vp_grid);
         assertEquals("中华杂谈\n历史长河\n读书天地\n", texts(drag));
 
         View first = drag.getChildAt(0);
         View third = drag.getChildAt(2);
+        // a drag the system cancels puts the item back
+        touch(drag, MotionEvent.ACTION_DOWN, first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, first.getVisibility());
+        touch(drag, MotionEvent.ACTION_CANCEL, first);
+        assertEquals(View.VISIBLE, first.getVisibility());
         touch(drag, MotionEvent.ACTION_DOWN, first);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(drag, MotionEvent.ACTION_MOVE, third);

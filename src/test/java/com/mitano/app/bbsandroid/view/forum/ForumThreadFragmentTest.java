@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import com.mitano.app.bbsandroid.database.ForumDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -197,6 +202,39 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         assertTrue(texts(row(offline, 1)).contains("退休以后的生活安排\nwangwu"));
         waitFor("the failed request", () -> headerHeight(offline) == 0);
         assertEquals(20, rows(offline));
+    }
+
+    private void network(int type) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                        NetworkInfo.State.CONNECTED));
+    }
+
+    private static int shownRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void onAMobileNetworkWithoutTheSettingRowsShowPlaceholdersUntilWifi() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        MainActivity main = launch(MainActivity.class);
+        ListView list = tab(main, R.id.radio_zh_forum, 2);
+        waitFor("page 1", () -> rows(list) == 20);
+        assertEquals(R.drawable.bg_def_loading, shownRes(row(list, 6).findViewById(R.id.user_thread_thumb)));
+        network(ConnectivityManager.TYPE_WIFI);
+        row(list, 6);
+        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") == 1);
+
+        // a photo row drawn again for a thread while images are off drops the picture it had
+        ListView photos = tab(main, R.id.radio_zh_paike, 1);
+        waitFor("the photo threads", () -> rows(photos) > 2);
+        View recycled = row(photos, 1);
+        ImageView first = recycled.findViewById(R.id.first_image);
+        waitFor("the picture", () -> first.getDrawable() != null
+                && shownRes(first) != R.drawable.ic_default_image_small_v1);
+        network(ConnectivityManager.TYPE_MOBILE);
+        photos.getAdapter().getView(2, recycled, photos);
+        assertEquals(R.drawable.bg_def_loading, shownRes(first));
     }
 
     @Test
