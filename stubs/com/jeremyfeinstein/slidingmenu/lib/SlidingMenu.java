@@ -100,8 +100,8 @@ public class SlidingMenu extends FrameLayout {
         secondaryMenu.setVisibility(INVISIBLE);
     }
 
-    /** isMenuShowing: whether either menu is open. */
-    public boolean oB() {
+    /** Whether either menu is open. */
+    public boolean isMenuShowing() {
         return menu.getVisibility() == VISIBLE || secondaryMenu.getVisibility() == VISIBLE;
     }
 
@@ -109,12 +109,12 @@ public class SlidingMenu extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         float x = ev.getX() - above.getTranslationX();
-        return oB() && x >= 0 && x < width();
+        return isMenuShowing() && x >= 0 && x < width();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && oB()) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && isMenuShowing()) {
             showContent();
         }
         return true;

@@ -1,8 +1,11 @@
 /*
- * Stand-in for the pull-to-refresh list library's IXListViewListener (XListView fork): the same
- * listener as h under its unobfuscated name.
+ * Stand-in for the pull-to-refresh list library's IXListViewListener (XListView fork): what
+ * XListView calls when the user pulls to refresh or asks for more.
  */
 package candy.library.me.maxwin.view;
 
-public interface IXListViewListener extends h {
+public interface IXListViewListener {
+    void onRefresh();
+
+    void onLoadMore();
 }

@@ -24,7 +24,7 @@ public class XListView extends ListView {
     private final int headerHeight;
     private final int pullLoadDelta;
 
-    private h listener;
+    private IXListViewListener listener;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable;
     private boolean refreshing;
@@ -71,7 +71,7 @@ public class XListView extends ListView {
         addFooterView(footerView, null, false);
     }
 
-    public void setXListViewListener(h l) {
+    public void setXListViewListener(IXListViewListener l) {
         listener = l;
     }
 
@@ -106,13 +106,8 @@ public class XListView extends ListView {
         setHeaderHeight(0);
     }
 
-    /** stopRefresh */
-    public void mA() {
-        stopRefresh();
-    }
-
     /** 结束手动刷新 */
-    public void mH() {
+    public void stopManualRefresh() {
         stopRefresh();
     }
 
@@ -121,13 +116,8 @@ public class XListView extends ListView {
         footerHint.setText("查看更多");
     }
 
-    /** stopLoadMore */
-    public void mB() {
-        stopLoadMore();
-    }
-
     /** 手动刷新: 显示刷新中的头部, 不回调 onRefresh (调用者自己加载) */
-    public void mG() {
+    public void startManualRefresh() {
         refreshing = true;
         headerHint.setText("正在加载...");
         setHeaderHeight(headerHeight);
@@ -156,7 +146,7 @@ public class XListView extends ListView {
         case MotionEvent.ACTION_CANCEL:
             if (!refreshing && headerView.getLayoutParams().height > 0) {
                 if (headerView.getLayoutParams().height > headerHeight) {
-                    mG();
+                    startManualRefresh();
                     if (listener != null) {
                         listener.onRefresh();
                     }

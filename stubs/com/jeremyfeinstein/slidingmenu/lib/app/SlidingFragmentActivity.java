@@ -45,7 +45,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
     /** Back closes an open menu. */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mSlidingMenu.oB()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSlidingMenu.isMenuShowing()) {
             mSlidingMenu.showContent();
             return true;
         }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.b.a.c;
-import com.c.a.g;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Base screen for the app: it keeps the eye-care brightness in step when the whole app goes to the
- * background and comes back, and passes mPageName to g on every pause and resume.
+ * background and comes back, and passes mPageName to the analytics agent on every pause and resume.
  */
 public class BaseActivity extends SwipeBackActivity {
 
@@ -26,7 +26,7 @@ public class BaseActivity extends SwipeBackActivity {
     private boolean isActive = false;
     /**
      * Used until a subclass calls setPageName; the call must come before onResume for the new name
-     * to reach g.bF.
+     * to reach MobclickAgent.onPageStart.
      */
     private String mPageName = "BaseActivity";
 
@@ -34,14 +34,14 @@ public class BaseActivity extends SwipeBackActivity {
      * resId goes into all three image slots. RGB_565 uses 2 bytes per pixel instead of 4 for
      * ARGB_8888, so a 1000x1000 image takes about 2 MB instead of 4 MB.
      */
-    protected d_2 getImageDefaultOption(int resId, com.a.a.b.c.a_2 displayer) {
-        return new f_2()
-                .ea(resId)
-                .dZ(resId)
-                .a(e.EXACTLY) // 设置图片缩放类型
-                .a(Bitmap.Config.RGB_565)// 设置图片解码类型
-                .aL(true)
-                .eb(resId).aM(true).a(displayer).pm();
+    protected DisplayImageOptions getImageDefaultOption(int resId, BitmapDisplayer displayer) {
+        return new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(resId)
+                .showImageOnLoading(resId)
+                .imageScaleType(ImageScaleType.EXACTLY) // 设置图片缩放类型
+                .bitmapConfig(Bitmap.Config.RGB_565)// 设置图片解码类型
+                .cacheInMemory(true)
+                .showImageOnFail(resId).cacheOnDisk(true).displayer(displayer).build();
     }
 
     public boolean isAppOnForeground() {
@@ -73,27 +73,27 @@ public class BaseActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
 
-        c tintManager = new c(this);
-        tintManager.aR(true);
-        tintManager.aS(true);
-        tintManager.ek(getResources().getColor(R.color.theme_bar_color));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(getResources().getColor(R.color.theme_bar_color));
 
-        g.bd(false);
-        g.cj(this);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.updateOnlineConfig(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.bG(mPageName);
-        g.onPause(mContext);
+        MobclickAgent.onPageEnd(mPageName);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        g.bF(mPageName);
-        g.onResume(mContext);
+        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onResume(mContext);
 
         // isActive is cleared only in onStop after the whole app has left the foreground. Moving
         // between the app's own screens therefore does not re-apply the stored night mode.

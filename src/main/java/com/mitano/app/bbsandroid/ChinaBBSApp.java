@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
 import com.mitano.app.bbsandroid.bean.AdBeanNew;
 import com.mitano.dev.library.debug.DebugLog;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,23 +34,23 @@ public class ChinaBBSApp extends Application {
     private static ChinaBBSApp instance;
 
     public static void initImageLoader(Context context) {
-        h config;
+        ImageLoaderConfiguration config;
 
-        // The two builds differ only in the extra pv() call, which is made only when
+        // The two builds differ only in the extra writeDebugLogs() call, which is made only when
         // DebugLog.enabled is true.
         if (DebugLog.enabled) {
-            config = new j(context).ee(3)
-                    .pu().a(new c()) // 缓存文件名加密方式
-                    .a(com.a.a.b.a.h.LIFO) // 图片下载的顺序类型
-                    .pv().pw();
+            config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()) // 缓存文件名加密方式
+                    .tasksProcessingOrder(QueueProcessingType.LIFO) // 图片下载的顺序类型
+                    .writeDebugLogs().build();
         } else {
-            config = new j(context).ee(3)
-                    .pu().a(new c()) // 缓存文件名加密方式
-                    .a(com.a.a.b.a.h.LIFO) // 图片下载的顺序类型
-                    .pw();
+            config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()) // 缓存文件名加密方式
+                    .tasksProcessingOrder(QueueProcessingType.LIFO) // 图片下载的顺序类型
+                    .build();
         }
 
-        g_2.pn().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static ChinaBBSApp getInstance() {

@@ -9,12 +9,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.b.a.c;
-import com.c.a.g;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
 import com.mitano.app.bbsandroid.view.forum.ForumTabFragment;
 import com.mitano.app.bbsandroid.view.forum.HotThreadFragment;
 import com.mitano.app.bbsandroid.view.forum.ForumThreadFragment;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MainActivity extends SlidingBaseActivity {
         // 版块打开方式统计
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("forum_content", String.valueOf(forumId) + " - " + forumName);
-        g.b(this, "forum", map);
+        MobclickAgent.onEvent(this, "forum", map);
         this.mContent = frag;
         // 如果以前有加载过的执行移除
         Fragment prevFragment = getSupportFragmentManager().findFragmentByTag(SUBTAG);
@@ -98,9 +98,9 @@ public class MainActivity extends SlidingBaseActivity {
         setContentView(R.layout.activity_main);
         mContext = this;
 
-        g.bd(false);
-        g.bc(false);
-        g.cj(this);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.updateOnlineConfig(this);
         if (savedInstanceState != null) {
             mContent = getSupportFragmentManager().getFragment(
                     savedInstanceState, "mContent");
@@ -117,17 +117,17 @@ public class MainActivity extends SlidingBaseActivity {
             getSupportFragmentManager().beginTransaction().show(mContent).commit();
         }
 
-        c tintManager = new c(this);
-        tintManager.aR(true);
-        tintManager.aS(true);
-        tintManager.ek(getResources().getColor(R.color.theme_bar_color));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(getResources().getColor(R.color.theme_bar_color));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean open = getSlidingMenu().oB();
+            boolean open = getSlidingMenu().isMenuShowing();
             // While open is true, the key does nothing but is still consumed by the return true
             // below.
             if (!open) {
@@ -146,7 +146,7 @@ public class MainActivity extends SlidingBaseActivity {
                         // Brightness must be restored before System.exit, because no later
                         // callback runs once the process ends.
                         BrightnessManager.getInstance().restoreBrightness(this);// 退出需要把屏幕亮度恢复回去
-                        g.ck(mContext);
+                        MobclickAgent.onKillProcess(mContext);
                         finish();
                         System.exit(0);
                     }
@@ -160,15 +160,15 @@ public class MainActivity extends SlidingBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        g.bG(mPageName);
-        g.onPause(mContext);
+        MobclickAgent.onPageEnd(mPageName);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        g.bF(mPageName);
-        g.onResume(mContext);
+        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onResume(mContext);
 
         if (!isActive) {
             isActive = true;

@@ -20,7 +20,7 @@ public class SlidingBaseActivity extends SlidingFragmentActivity {
         // The login fragment and its weibo helper may not exist yet. A result is only passed on
         // when both are present.
         if (userMenuFragment != null && userMenuFragment.getWeiboUtil() != null) {
-            userMenuFragment.getWeiboUtil().authHandler.b(requestCode, resultCode, data);
+            userMenuFragment.getWeiboUtil().authHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -48,12 +48,12 @@ public class MainActivityTest extends AppTestSupport {
         home.findViewById(R.id.ib_main_left).performClick();
         assertTrue(main.findViewById(R.id.menu_frame).isShown());
         back(main);
-        assertFalse(main.getSlidingMenu().oB());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         home.findViewById(R.id.ib_main_right).performClick();
         assertTrue(main.findViewById(R.id.menu_frame_m).isShown());
         assertFalse(main.findViewById(R.id.menu_frame).isShown());
         back(main);
-        assertFalse(main.getSlidingMenu().oB());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertFalse(main.isFinishing());
     }
 
@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTestSupport {
             }
         }
         ForumThreadFragment forum = open(main, catalogue, position);
-        assertFalse(main.getSlidingMenu().oB());
+        assertFalse(main.getSlidingMenu().isMenuShowing());
         assertTrue(texts(forum.getView()).contains("历史长河"));
         forum.getView().findViewById(R.id.btn_title_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
 
-import com.c.a.g;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.AppListAdapter;
@@ -20,6 +19,7 @@ import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,14 +43,14 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
         setPageName("AppsActivity");
         setContentView(R.layout.activity_apps);
         ViewHelper.setTitleBar(findViewById(R.id.relative_title), R.drawable.ic_title_back, null, "应用推荐", this);
-        g.M(mContext, "app");
+        MobclickAgent.onEvent(mContext, "app");
         initViews();
         firstRefresh();
     }
 
     private void firstRefresh() {
         state = 4352;
-        listView.mG();
+        listView.startManualRefresh();
         getAppsList();
     }
 
@@ -144,7 +144,7 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
             listView.stopRefresh();
             listView.setRefreshTime(DateUtils2.currentTimeString());
         } else if (state == 4352) { // 手动刷新状态
-            listView.mH();
+            listView.stopManualRefresh();
             listView.setRefreshTime(DateUtils2.currentTimeString());
         } else {
             listView.stopLoadMore();
@@ -180,7 +180,7 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
         if (po >= 0) {
             HashMap<String, String> ume = new HashMap<String, String>();
             ume.put("name_url", mData.get(po).getName() + " - " + mData.get(po).getUrl());
-            g.b(mContext, "app_install", ume);
+            MobclickAgent.onEvent(mContext, "app_install", ume);
 
             Uri uri = Uri.parse(mData.get(po).getUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.g;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.AlbumPickAdapter;
@@ -50,6 +49,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -120,7 +120,7 @@ public class CommentThreadActivity extends BaseActivity implements
 	}
 
 	private void commentThread(String forumId, String threadId, String body) {
-		g.M(mContext, "comment");
+		MobclickAgent.onEvent(mContext, "comment");
 		AjaxParams params = new AjaxParams();
 		// This limit counts every entry in imgs, selected or not.
 		if (imgs.size() > 10) {
@@ -506,7 +506,7 @@ public class CommentThreadActivity extends BaseActivity implements
 	 */
 
 	public void showVoiceInput() {
-		g.M(mContext, "audioinput");
+		MobclickAgent.onEvent(mContext, "audioinput");
 		RecognizerDialog iatDialog = new RecognizerDialog(this,
 				new InitListener() {
 

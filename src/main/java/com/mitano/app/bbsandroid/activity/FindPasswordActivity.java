@@ -7,11 +7,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.c.a.g;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.dialog.LoadingDialog;
 import com.mitano.app.bbsandroid.util.ViewHelper;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows the password recovery web page. JavaScript is enabled because the page is loaded as a live
@@ -73,6 +73,6 @@ public class FindPasswordActivity extends BaseActivity implements
 				"找回密码", this);
 
 		initViews();
-		g.M(mContext, "find_pwd");
+		MobclickAgent.onEvent(mContext, "find_pwd");
 	}
 }

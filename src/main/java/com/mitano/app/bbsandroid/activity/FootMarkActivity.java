@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.g;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.FootMarkBean;
@@ -20,6 +19,7 @@ import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.ViewHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class FootMarkActivity extends BaseActivity implements OnClickListener {
         listView.setAdapter(myAdapter);
         listView.setOnItemClickListener(onItemClickListener);
         delBtn = (TextView) findViewById(R.id.btn_titlebar_right);
-        g.M(mContext, "footmark");
+        MobclickAgent.onEvent(mContext, "footmark");
     }
 
     public interface OnDelListener {

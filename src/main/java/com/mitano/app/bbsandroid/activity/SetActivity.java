@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.picker.AppConstants;
@@ -28,6 +27,7 @@ import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
 import com.mitano.app.bbsandroid.widget.OnStateChangeListener;
 import com.mitano.app.bbsandroid.widget.SlipButton;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -276,7 +276,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     	// 清除正文缓存文件夹
         CacheCleaner.clearAppCache(this);
         // 清除图片缓存
-        g_2.pn().ps();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     /** 递归清除文件夹下缓存 */

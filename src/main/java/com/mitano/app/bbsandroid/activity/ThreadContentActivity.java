@@ -17,10 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
-import candy.library.me.maxwin.view.h;
 
-import com.c.a.g;
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.CommentActionListener;
@@ -55,8 +54,9 @@ import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.mitano.app.bbsandroid.util.WeChatShare;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sina.weibo.sdk.e_2;
+import com.sina.weibo.sdk.WeiboUtil;
 import com.tencent.tauth.UiError;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ThreadContentActivity extends BaseActivity implements
-		OnClickListener, h, CommentActionListener, PostMenuListener,
+		OnClickListener, IXListViewListener, CommentActionListener, PostMenuListener,
 		ShareListener {
 
 	public static final String KEY_FROM = "KEY_FROM";
@@ -108,7 +108,7 @@ public class ThreadContentActivity extends BaseActivity implements
 	private int state;
 	private int page;
 
-	private e_2 weiboUtil;
+	private WeiboUtil weiboUtil;
 	private int flaggingWidth;
 
 	private boolean isFavorite;
@@ -137,7 +137,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.put("forum-thread_content", String.valueOf(forumID) + " - "
 				+ forumTitle + " - " + String.valueOf(threadID) + " - " + title);
-		g.b(mContext, "thread", args);
+		MobclickAgent.onEvent(mContext, "thread", args);
 
 		if (from == null || !"footmark".equals(from)) {
 			ForumDatabase
@@ -149,8 +149,8 @@ public class ThreadContentActivity extends BaseActivity implements
 		ViewHelper.setTitleBar(findViewById(R.id.head_layout),
 				R.drawable.ic_return, "", forumTitle, this);
 
-		weiboUtil = new e_2(this);
-		weiboUtil.ag("YOUR_WEIBO_APP_KEY");
+		weiboUtil = new WeiboUtil(this);
+		weiboUtil.setAppKey("YOUR_WEIBO_APP_KEY");
 
 		initViews();
 		initDatas();
@@ -322,13 +322,13 @@ public class ThreadContentActivity extends BaseActivity implements
 
 	final void onComplete() {
 		if (state == 4353) {
-			dataListView.mA();
+			dataListView.stopRefresh();
 			dataListView.setRefreshTime(DateUtils2.currentTimeString());
 		} else if (state == 4352) {
-			dataListView.mH();
+			dataListView.stopManualRefresh();
 			dataListView.setRefreshTime(DateUtils2.currentTimeString());
 		} else {
-			dataListView.mB();
+			dataListView.stopLoadMore();
 		}
 	}
 
@@ -511,7 +511,7 @@ public class ThreadContentActivity extends BaseActivity implements
 										+ " - "
 										+ String.valueOf(threadID)
 										+ title);
-								g.b(ThreadContentActivity.this.mContext,
+								MobclickAgent.onEvent(ThreadContentActivity.this.mContext,
 										"favorite", args);
 								ForumDatabase.getInstance(
 										ThreadContentActivity.this)
@@ -589,7 +589,7 @@ public class ThreadContentActivity extends BaseActivity implements
 	@Override
 	public void onShare(int shareFlag) {
 		if (shareFlag == 1) {
-			g.M(mContext, "share_tencent");
+			MobclickAgent.onEvent(mContext, "share_tencent");
 			String accessToken = PreferenceStore.getString2(this,
 					"TENCENT_WEIBO_ACCESS_TOKEN");
 			if (accessToken == null) {
@@ -600,15 +600,15 @@ public class ThreadContentActivity extends BaseActivity implements
 						shareFlag);
 			}
 		} else if (shareFlag == 0) {
-			g.M(mContext, "share_sina");
+			MobclickAgent.onEvent(mContext, "share_sina");
 			String shareUrl = "http://m.forum.example/neirong.jsp?threadid="
 					+ threadID + "&forumid=" + forumID;
 			Resources res = getResources();
 			Bitmap bmp = ((BitmapDrawable) res.getDrawable(R.drawable.icon))
 					.getBitmap();
-			weiboUtil.a(title, title, shareUrl, title, bmp);
+			weiboUtil.shareWebPage(title, title, shareUrl, title, bmp);
 		} else if (shareFlag == 2) {
-			g.M(mContext, "share_weixin");
+			MobclickAgent.onEvent(mContext, "share_weixin");
 			final String shareUrl = "http://m.forum.example/neirong.jsp?threadid="
 					+ threadID + "&forumid=" + forumID;
 			loadingDialog.setMessage("分享中...");
@@ -633,7 +633,7 @@ public class ThreadContentActivity extends BaseActivity implements
 						shareUrl, 1, loadingDialog);
 			}
 		} else if (shareFlag == 3) {
-			g.M(mContext, "share_weixin_friend");
+			MobclickAgent.onEvent(mContext, "share_weixin_friend");
 			final String shareUrl = "http://m.forum.example/neirong.jsp?threadid="
 					+ threadID + "&forumid=" + forumID;
 			loadingDialog.setMessage("分享中...");
@@ -658,7 +658,7 @@ public class ThreadContentActivity extends BaseActivity implements
 						shareUrl, 0, loadingDialog);
 			}
 		} else if (shareFlag == 4) {
-			g.M(mContext, "share_qq");
+			MobclickAgent.onEvent(mContext, "share_qq");
 			String shareUrl = "http://m.forum.example/neirong.jsp?threadid="
 					+ threadID + "&forumid=" + forumID;
 			QqShareHelper qqShareHelper = new QqShareHelper(this, "YOUR_QQ_APP_ID");
@@ -685,7 +685,7 @@ public class ThreadContentActivity extends BaseActivity implements
 						}
 					});
 		} else if (shareFlag == 5) {
-			g.M(mContext, "share_qzone");
+			MobclickAgent.onEvent(mContext, "share_qzone");
 			String shareUrl = "http://m.forum.example/neirong.jsp?threadid="
 					+ threadID + "&forumid=" + forumID;
 			QzoneShareHelper qqShareHelper = new QzoneShareHelper(this, "YOUR_QQ_APP_ID");

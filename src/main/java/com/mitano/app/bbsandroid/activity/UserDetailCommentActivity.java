@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 
+import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
-import candy.library.me.maxwin.view.h;
 
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserDetailCommentActivity extends BaseActivity implements
-		OnClickListener, OnItemClickListener, h {
+		OnClickListener, OnItemClickListener, IXListViewListener {
 	
 	private XListView listView;
 	private BaseAdapter mAdapter;
@@ -74,7 +74,7 @@ public class UserDetailCommentActivity extends BaseActivity implements
 	private void firstRefresh() {
 		page = 1;
 		state = 4352;
-		listView.mG();
+		listView.startManualRefresh();
 		getThreadList(page);
 	}
 	
@@ -133,13 +133,13 @@ public class UserDetailCommentActivity extends BaseActivity implements
 	
 	final void onComplete() {
 		if (state == 4353) {
-			listView.mA();
+			listView.stopRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else if (state == 4352) {
-			listView.mH();
+			listView.stopManualRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else {
-			listView.mB();
+			listView.stopLoadMore();
 		}
 	}
 	

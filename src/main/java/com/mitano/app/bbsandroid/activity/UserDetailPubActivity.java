@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
-import candy.library.me.maxwin.view.h;
 
 import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserDetailPubActivity extends BaseActivity implements
-		OnClickListener, OnItemClickListener, h {
+		OnClickListener, OnItemClickListener, IXListViewListener {
 	
 	private XListView listView;
 	private ThreadAdapter mAdapter;
@@ -72,7 +72,7 @@ public class UserDetailPubActivity extends BaseActivity implements
 	private void firstRefresh() {
 		page = 1;
 		state = 4352;
-		listView.mG();
+		listView.startManualRefresh();
 		getThreadList(page);
 	}
 	
@@ -131,13 +131,13 @@ public class UserDetailPubActivity extends BaseActivity implements
 	
 	final void onComplete() {
 		if (state == 4353) {
-			listView.mA();
+			listView.stopRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else if (state == 4352) {
-			listView.mH();
+			listView.stopManualRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else {
-			listView.mB();
+			listView.stopLoadMore();
 		}
 	}
 	

@@ -10,12 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.AlbumBean;
 import com.mitano.app.bbsandroid.util.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class AlbumAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<AlbumBean> mData;
 	private int itemSize;
-	g_2 imageLoader = g_2.pn();
-	private com.a.a.b.f.d imageListener = new ImageLoadListener(this);
-	d_2 displayOptions;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	private SimpleImageLoadingListener imageListener = new ImageLoadListener(this);
+	DisplayImageOptions displayOptions;
 	
 	public AlbumAdapter(GridView gridView, Context context, List<AlbumBean> data) {
 		mContext = context;
@@ -34,15 +34,15 @@ public class AlbumAdapter extends BaseAdapter {
 		// Four equal columns share the screen width minus 50dp of spacing. For example, a 1080px
 		// screen that converts 50dp to 150px gives (1080 - 150) / 4 = 232px per square cell.
 		itemSize = (ScreenUtil.getScreenWidth(context) - ScreenUtil.dpToPx(context, 50)) / 4;
-		displayOptions = new f_2()
-			.dZ(R.drawable.ic_default_image_v3)
-			.ea(R.drawable.ic_default_image_v3)
-			.eb(R.drawable.ic_default_image_v3)
-			.aL(true)
-			.aM(true)
-			.aN(true)
-			.a(Bitmap.Config.RGB_565)
-			.pm();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_image_v3)
+			.showImageForEmptyUri(R.drawable.ic_default_image_v3)
+			.showImageOnFail(R.drawable.ic_default_image_v3)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class AlbumAdapter extends BaseAdapter {
 			imgHolder.imgSecond.setVisibility(View.INVISIBLE);
 		}
 		path = "file://" + path;
-		imageLoader.a(path, imgHolder.imgFirst, displayOptions, imageListener);
+		imageLoader.displayImage(path, imgHolder.imgFirst, displayOptions, imageListener);
 		return convertView;
 	}
 }

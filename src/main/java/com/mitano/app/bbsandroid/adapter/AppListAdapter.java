@@ -9,13 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.AppBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 
@@ -26,19 +25,19 @@ import java.util.List;
 public class AppListAdapter extends BaseAdapter {
 	private List<AppBean> mData;
 	private Context mContext;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public AppListAdapter(Context context, List<AppBean> data) {
 		mData = data;
 		mContext = context;
-		displayOptions = new f_2()
-				.dZ(R.drawable.bg_def_loading)
-				.ea(R.drawable.app_icon_default)
-				.eb(R.drawable.app_icon_default)
-				.a(e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new b_2(500, true, false, false))
-				.aL(true).aM(false).pm();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_def_loading)
+				.showImageForEmptyUri(R.drawable.app_icon_default)
+				.showImageOnFail(R.drawable.app_icon_default)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(500, true, false, false))
+				.cacheInMemory(true).cacheOnDisk(false).build();
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class AppListAdapter extends BaseAdapter {
 		holder.titleTxt.setText(b.getName());
 		holder.descTxt.setText(b.getDescription());
 		// Runs on every bind, recycled rows included, so each row asks for its own icon URL.
-		g_2.pn().a(b.getIconUrl(), holder.iconImg,
+		ImageLoader.getInstance().displayImage(b.getIconUrl(), holder.iconImg,
 				displayOptions);
 		return convertView;
 	}

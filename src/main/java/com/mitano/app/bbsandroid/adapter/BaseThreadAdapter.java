@@ -10,9 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
@@ -20,6 +17,10 @@ import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 import java.util.Map;
@@ -31,8 +32,8 @@ public class BaseThreadAdapter extends BaseAdapter {
 	private Context mContext;
 	private boolean loadImages;
 	private boolean allowImagesOnMobile;
-	private d_2 displayOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	
 	private Map<String, Boolean> readRecords;
 	private int readTitleColor;
@@ -49,17 +50,17 @@ public class BaseThreadAdapter extends BaseAdapter {
 		readTitleColor = Color.parseColor("#999999");
 		unreadTitleColor = Color.parseColor("#EEEEEE");
 		
-		imageLoader = g_2.pn();
-		displayOptions = new f_2()
-			.ea(R.drawable.ic_default_image_small_v1)
-			.a(com.a.a.b.a.e.EXACTLY)
-			.dZ(R.drawable.ic_default_image_small_v1)
-			.a(Bitmap.Config.RGB_565)
-			.aL(true)
-			.eb(R.drawable.ic_default_image_small_v1)
-			.aM(true)
-			.a(new com.a.a.b.c.b_2(500, true, true, false))
-			.pm();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.ic_default_image_small_v1)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.showImageOnLoading(R.drawable.ic_default_image_small_v1)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.showImageOnFail(R.drawable.ic_default_image_small_v1)
+			.cacheOnDisk(true)
+			.displayer(new FadeInBitmapDisplayer(500, true, true, false))
+			.build();
 	}
 	
 	/**
@@ -109,7 +110,7 @@ public class BaseThreadAdapter extends BaseAdapter {
 		if(bitList != null && !bitList.isEmpty()) {
 			url = bitList.get(0).getImgUrl();
 			if(loadImages) {
-				imageLoader.a(url, hotHolder.firstImage, displayOptions);
+				imageLoader.displayImage(url, hotHolder.firstImage, displayOptions);
 			}
 		}
 		//第二张图片
@@ -118,7 +119,7 @@ public class BaseThreadAdapter extends BaseAdapter {
 			hotHolder.secondImage.setVisibility(View.VISIBLE);
 			url = bitList.get(1).getImgUrl();
 			if(loadImages) {
-				imageLoader.a(url, hotHolder.secondImage, displayOptions);
+				imageLoader.displayImage(url, hotHolder.secondImage, displayOptions);
 			}
 		} else {
 			hotHolder.secondImage.setVisibility(View.GONE);

@@ -11,13 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.c;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.CommentBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ import java.util.List;
 public class CommentAdapter extends BaseAdapter {
 	private List<CommentBean> mData;
 	Context mContext;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * May be null. Both click listeners check for that before calling it.
 	 */
@@ -37,16 +36,16 @@ public class CommentAdapter extends BaseAdapter {
 	public CommentAdapter(Context context, List<CommentBean> data) {
 		mData = data;
 		mContext = context;
-		displayOptions = new f_2()
-				.ea(R.drawable.ico_def)
-		.dZ(R.drawable.ico_def)
-				.a(e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.eb(R.drawable.bg_def_loading)
-				.aL(true)
-				.aM(false)
-				.a(new c(15))
-				.pm();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ico_def)
+		.showImageOnLoading(R.drawable.ico_def)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnFail(R.drawable.bg_def_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.displayer(new RoundedBitmapDisplayer(15))
+				.build();
 	}
 	
 	public void setCommentListener(CommentActionListener2 l) {
@@ -100,7 +99,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Example: floor 3 shows as "3楼".
 		holder.floorTxt.setText(b.getFloor() + "楼");
 		holder.dingTxt.setText(String.valueOf(b.getDing()));
-		g_2.pn().a(b.getHeadPic(),
+		ImageLoader.getInstance().displayImage(b.getHeadPic(),
 				holder.avatarImg, displayOptions);
 		TextView txtView = holder.contentTxt;
 		String content = b.getCommentContent();

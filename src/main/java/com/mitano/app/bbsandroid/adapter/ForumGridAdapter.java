@@ -12,15 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.ChinaBBSApp;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.MyForumBean;
 import com.mitano.app.bbsandroid.util.ScreenUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.List;
 import java.util.Map;
@@ -31,8 +30,8 @@ import java.util.Map;
  */
 public class ForumGridAdapter extends BaseAdapter {
 	private List<MyForumBean> mData;
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater mInflater;
 	public final Map<Long, Integer> forumIcons = ChinaBBSApp.getInstance().iconResources;
 	private int iconSize;
@@ -47,11 +46,11 @@ public class ForumGridAdapter extends BaseAdapter {
 		// square size below.
 		cellSize = (int) ((ScreenUtil.getScreenWidth(context) - ScreenUtil
 				.dipToPx(context, 13)) * 1 / 3f);
-		imageLoader = g_2.pn();
-		displayOptions = new f_2().ea(R.drawable.ico_def)
-				.dZ(R.drawable.ico_def).a(Bitmap.Config.RGB_565)
-				.eb(R.drawable.bg_def_loading).aM(true).aL(true)
-				.a(new b_2(500, true, true, false)).a(e.EXACTLY).pm();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ico_def)
+				.showImageOnLoading(R.drawable.ico_def).bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnFail(R.drawable.bg_def_loading).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new FadeInBitmapDisplayer(500, true, true, false)).imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}
 
@@ -105,7 +104,7 @@ public class ForumGridAdapter extends BaseAdapter {
 				holder.iconImg.setImageResource(resId);
 			}
 			if (bean.getIconPath() != null) {
-				imageLoader.a(bean.getIconPath(), holder.iconImg,
+				imageLoader.displayImage(bean.getIconPath(), holder.iconImg,
 						displayOptions);
 			}
 			holder.nameTxt.setText(bean.getName());

@@ -10,15 +10,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.bean.HotThread;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.HtmlUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 import java.util.Map;
@@ -28,8 +29,8 @@ public class HotThreadAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private List<HotThread> mData;
-	private d_2 displayOptions;
-	private g_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	
 	private Map<String, Boolean> readRecords;
 	private int readTitleColor;
@@ -55,14 +56,14 @@ public class HotThreadAdapter extends BaseAdapter {
 		readTitleColor = Color.parseColor("#999999");
 		unreadTitleColor = Color.parseColor("#424242");
 		
-		imageLoader = g_2.pn();
-		displayOptions = new f_2()
-			.a(com.a.a.b.a.e.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.aL(true)
-			.aM(true)
-			.a(new com.a.a.b.c.g())
-			.pm();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new SimpleBitmapDisplayer())
+			.build();
 	}
 	
 	public void markRead(long forumId, long threadId) {
@@ -182,7 +183,7 @@ public class HotThreadAdapter extends BaseAdapter {
 		if(bitList != null && !bitList.isEmpty()) {
 			hotHolder.thumbView.setVisibility(View.VISIBLE);
 			String url = bitList.get(0).getImgUrl();
-			imageLoader.a(url, hotHolder.thumbView, displayOptions);
+			imageLoader.displayImage(url, hotHolder.thumbView, displayOptions);
 		} else {
 			hotHolder.thumbView.setVisibility(View.GONE);
 		}

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadListener extends d {
+class ImageLoadListener extends SimpleImageLoadingListener {
 
 	final AlbumAdapter owner;
 	ImageLoadListener(AlbumAdapter owner) {
@@ -15,26 +15,26 @@ class ImageLoadListener extends d {
 		this.owner = owner;
 	}
 	@Override
-	public void a(String url, View v) {
-		super.a(url, v);
+	public void onLoadingStarted(String url, View v) {
+		super.onLoadingStarted(url, v);
 	}
 
 	@Override
-	public void a(String url, View v, Bitmap b) {
-		super.a(url, v, b);
+	public void onLoadingComplete(String url, View v, Bitmap b) {
+		super.onLoadingComplete(url, v, b);
 
 	}
 
 	// on failure the image is requested again
 	@Override
-	public void a(String url, View v, b_2 b) {
-		super.a(url, v, b);
-		owner.imageLoader.a(url, (ImageView)v, owner.displayOptions, this);
+	public void onLoadingFailed(String url, View v, FailReason b) {
+		super.onLoadingFailed(url, v, b);
+		owner.imageLoader.displayImage(url, (ImageView)v, owner.displayOptions, this);
 	}
 
 	@Override
-	public void b(String url, View v) {
-		super.b(url, v);
+	public void onLoadingCancelled(String url, View v) {
+		super.onLoadingCancelled(url, v);
 	}
 	
 }

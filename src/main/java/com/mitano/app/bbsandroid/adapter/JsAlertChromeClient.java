@@ -4,10 +4,10 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.c.a.g;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.umeng.analytics.MobclickAgent;
 
 class JsAlertChromeClient extends WebChromeClient {
 	final ThreadContentAdapter adapter;
@@ -36,7 +36,7 @@ class JsAlertChromeClient extends WebChromeClient {
 				if (index == imgUrls1.length-1) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("name - url:", adapter.adBean.getTitle() + " - " + adapter.adBean.getUrl());
-					g.b(adapter.activity, "ad_threadcontent", map);
+					MobclickAgent.onEvent(adapter.activity, "ad_threadcontent", map);
 				} else {
 					String[] imgUrls = new String[imgUrls1.length-1];
 

@@ -16,12 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.c;
-import com.a.a.b.c.g;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.ChinaBBSApp;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.activity.ThreadContentActivity;
@@ -33,6 +27,11 @@ import com.mitano.app.bbsandroid.net.HtmlImageLoader;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 import com.mitano.app.bbsandroid.util.HtmlUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -67,27 +66,27 @@ public class ThreadContentAdapter extends BaseAdapter {
 			case 1 : fontSize = 18;break;
 			default : fontSize = 21;break;
 		}
-		this.imageOptions = new f_2()
-		.ea(R.drawable.home_image_default_bg)
-		.dZ(R.drawable.home_image_default_bg)
-		.a(e.EXACTLY)
-		.a(Config.RGB_565)
-		.aL(true)
-		.eb(R.drawable.home_image_default_bg)
-		.aM(false)
-		.a(new c(15))
-		.pm();
+		this.imageOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.home_image_default_bg)
+		.showImageOnLoading(R.drawable.home_image_default_bg)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Config.RGB_565)
+		.cacheInMemory(true)
+		.showImageOnFail(R.drawable.home_image_default_bg)
+		.cacheOnDisk(false)
+		.displayer(new RoundedBitmapDisplayer(15))
+		.build();
 		
-		adImageOptions = new f_2()
-		.aL(true)
-		.a(e.EXACTLY)
-		.a(Config.RGB_565)
-		.a(new g())
-		.pm();
+		adImageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Config.RGB_565)
+		.displayer(new SimpleBitmapDisplayer())
+		.build();
 	}
 	
-	private d_2 adImageOptions;
-	private d_2 imageOptions;
+	private DisplayImageOptions adImageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private void fillHeader(View v, ThreadInfoBean threadInfo) {
 		TextView titleTxt = (TextView) v.findViewById(R.id.title_txt);
@@ -207,7 +206,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 			View adView = headerView.findViewById(R.id.ad_txt);
 			adView.setVisibility(View.VISIBLE);
 			ImageView iv = (ImageView)adView.findViewById(R.id.ad_iv);
-			g_2.pn().a(trd.getImageUrl(), iv, adImageOptions);
+			ImageLoader.getInstance().displayImage(trd.getImageUrl(), iv, adImageOptions);
 			TextView tv = (TextView)adView.findViewById(R.id.ad_tv);
 			tv.setText(trd.getTitle());
 			if (activity instanceof ThreadContentActivity )
@@ -331,7 +330,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 				holder.dateTxt.setText(comment.getModifiedDate());
 				holder.floorTxt.setText(comment.getFloor() + "楼");
 				holder.dingTxt.setText(String.valueOf(comment.getDing()));
-				g_2.pn().a(comment.getHeadPic(), holder.headImg, imageOptions);
+				ImageLoader.getInstance().displayImage(comment.getHeadPic(), holder.headImg, imageOptions);
 				
 				TextView _textView = holder.contentTxt;
 				String html = comment.getCommentContent();

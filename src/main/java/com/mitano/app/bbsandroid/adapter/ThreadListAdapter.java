@@ -10,11 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.g;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
@@ -23,6 +18,10 @@ import com.mitano.app.bbsandroid.util.DateUtils2;
 import com.mitano.app.bbsandroid.util.HtmlUtil;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 import java.util.Map;
@@ -43,8 +42,8 @@ public class ThreadListAdapter extends BaseAdapter {
     private List<BaseThreadBean> mData;
     private LayoutInflater mInflater;
     private Context mContext;
-    private d_2 displayOptions;
-    private g_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private int unreadColor;
     private int readColor;
     /**
@@ -69,17 +68,17 @@ public class ThreadListAdapter extends BaseAdapter {
         readStates = ForumDatabase.getInstance(context).getReadedThreadMap();
         readColor = Color.parseColor("#999999");
         unreadColor = Color.parseColor("#424242");
-        imageLoader = g_2.pn();
-        displayOptions = new f_2()
-                .ea(R.drawable.bg_def_loading)
-                .a(e.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .dZ(R.drawable.bg_def_loading)
-                .eb(R.drawable.bg_def_loading)
-                .aL(true)
-                .aM(true)
-                .a(new g())
-                .pm();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.bg_def_loading)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.bg_def_loading)
+                .showImageOnFail(R.drawable.bg_def_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     /**
@@ -212,7 +211,7 @@ public class ThreadListAdapter extends BaseAdapter {
             imagesEnabled = !(NetworkUtil.isMobileNetwork(mContext) && !showImagesOnGprs);
             holder.thumbImg.setVisibility(View.VISIBLE);
             if (imagesEnabled) {
-                imageLoader.a(imgUrl, holder.thumbImg, displayOptions);
+                imageLoader.displayImage(imgUrl, holder.thumbImg, displayOptions);
             } else {
                 holder.thumbImg.setImageResource(R.drawable.bg_def_loading);
             }

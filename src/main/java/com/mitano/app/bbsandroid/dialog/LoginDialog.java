@@ -16,6 +16,7 @@ import com.mitano.app.bbsandroid.bean.User;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class LoginDialog extends Dialog {
     String password;
 
     final void doResult(String resultString) {
-        com.c.a.g.M(activity, "login_end");
+        MobclickAgent.onEvent(activity, "login_end");
         try {
             JSONObject result = new JSONObject(resultString);
             if(result.getInt("state") != 0) {
@@ -108,7 +109,7 @@ public class LoginDialog extends Dialog {
     }
 
     final void login(String username, String password) {
-        com.c.a.g.M(activity, "login_begin");
+        MobclickAgent.onEvent(activity, "login_begin");
         loadingDialog.show();
         AjaxParams params = new AjaxParams();
         params.put("username", username);

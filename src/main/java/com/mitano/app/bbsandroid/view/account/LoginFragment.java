@@ -31,9 +31,10 @@ import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.google.gson.Gson;
-import com.sina.weibo.sdk.e_2;
-import com.sina.weibo.sdk.h_2;
+import com.sina.weibo.sdk.WeiboListener;
+import com.sina.weibo.sdk.WeiboUtil;
 import com.tencent.tauth.Tencent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +55,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	private String password;
 	ImageView avatarView;
 
-	private e_2 weiboUtil;
-	private h_2 weiboListener = new WeiboAuthListener(this);
+	private WeiboUtil weiboUtil;
+	private WeiboListener weiboListener = new WeiboAuthListener(this);
 	private Tencent tencent;
 	private FinalHttp finalHttp;
 	private LinearLayout contentLayout;
@@ -148,7 +149,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final void doResult(String response) {
-		com.c.a.g.M(getActivity(), "login_end");
+		MobclickAgent.onEvent(getActivity(), "login_end");
 		try {
 			JSONObject object = new JSONObject(response);
 			if (object.getInt("state") != 0) {
@@ -183,8 +184,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		finalHttp = new FinalHttp();
-		weiboUtil = new e_2(getActivity());
-		weiboUtil.a("YOUR_SINA_WEIBO_APP_KEY", weiboListener);
+		weiboUtil = new WeiboUtil(getActivity());
+		weiboUtil.setAppKey("YOUR_SINA_WEIBO_APP_KEY", weiboListener);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 				getActivity().getApplicationContext());
 		initViews();
@@ -199,7 +200,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void login(String username, String password) {
-		com.c.a.g.M(getActivity(), "login_begin");
+		MobclickAgent.onEvent(getActivity(), "login_begin");
 		AjaxParams params = new AjaxParams();
 		params.put("username", username);
 		params.put("password", password);
@@ -209,12 +210,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void weiboLogin() {
-		com.c.a.g.M(getActivity(), "sinaweibo_login");
-		weiboUtil.aU(false);
+		MobclickAgent.onEvent(getActivity(), "sinaweibo_login");
+		weiboUtil.authorize(false);
 	}
 
 	private void qqLogin() {
-		com.c.a.g.M(getActivity(), "qq_login");
+		MobclickAgent.onEvent(getActivity(), "qq_login");
 		final LoadingDialog progressDialog = new LoadingDialog(getActivity());
 		progressDialog.setMessage("授权加载中...");
 		progressDialog.show();
@@ -373,7 +374,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		finalHttp.post("https://mobileserver.bbs.example/Right/getUserInfo.do", params, callback);
 	}
 
-	public e_2 getWeiboUtil() {
+	public WeiboUtil getWeiboUtil() {
 		return weiboUtil;
 	}
 }

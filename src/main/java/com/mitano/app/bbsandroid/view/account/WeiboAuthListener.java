@@ -1,9 +1,9 @@
 package com.mitano.app.bbsandroid.view.account;
 
 import com.mitano.app.bbsandroid.util.PreferenceStore;
-import com.sina.weibo.sdk.h_2;
+import com.sina.weibo.sdk.WeiboListener;
 
-class WeiboAuthListener implements h_2 {
+class WeiboAuthListener implements WeiboListener {
 
 	final LoginFragment loginFragment;
 
@@ -17,7 +17,7 @@ class WeiboAuthListener implements h_2 {
 	}
 
 	@Override
-	public void h(final String openID, String accessToken) {
+	public void onComplete(final String openID, String accessToken) {
 		PreferenceStore.setString(loginFragment.getActivity(),
 				"SINA_WEIBO_ACCESS_TOKEN", accessToken);
 		PreferenceStore.setString(loginFragment.getActivity(),

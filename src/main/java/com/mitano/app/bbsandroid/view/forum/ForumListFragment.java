@@ -29,6 +29,7 @@ import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.mitano.app.bbsandroid.view.common.NoScrollGridView;
 import com.mitano.app.bbsandroid.widget.ScrollViewX;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class ForumListFragment extends Fragment implements View.OnClickListener,
                     if (myForumList.get(position).getOpenType() != -1) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("name", forum.getName());
-                        com.c.a.g.b(getActivity(), "ad_topforum", map);
+                        MobclickAgent.onEvent(getActivity(), "ad_topforum", map);
                     }
 
                     openMyForum(forum, false);

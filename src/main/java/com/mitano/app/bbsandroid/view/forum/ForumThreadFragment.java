@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
 
 import com.mitano.app.bbsandroid.ChinaBBSApp;
@@ -29,6 +30,7 @@ import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
  * fixed positions on the first two pages, and image forums use their own adapter and ad positions.
  */
 public class ForumThreadFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, candy.library.me.maxwin.view.h {
+		AdapterView.OnItemClickListener, IXListViewListener {
 
 	public static final String KEY_FORUM_ID = "KEY_FORUM_ID";
 	public static final String FORUM_NAME_KEY = "KEY_FORUM_NAME";
@@ -203,7 +205,7 @@ public class ForumThreadFragment extends Fragment implements View.OnClickListene
 	private void firstRefresh() {
 		page = 1;
 		state = STATE_FIRST_REFRESH;
-		listView.mG();
+		listView.startManualRefresh();
 		loadThreads(page, forumIsImg);
 		loadTopThreads();
 	}
@@ -254,13 +256,13 @@ public class ForumThreadFragment extends Fragment implements View.OnClickListene
 
 	final void onComplete() {
 		if (state == STATE_REFRESH) {
-			listView.mA();
+			listView.stopRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else if (state == STATE_FIRST_REFRESH) {
-			listView.mH();
+			listView.stopManualRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else {
-			listView.mB();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -381,7 +383,7 @@ public class ForumThreadFragment extends Fragment implements View.OnClickListene
 				map.put("forumeid-threadid-forumname-title", bean.getForumID()
 						+ " - " + bean.getThreadID() + " - " + forumName
 						+ " - " + bean.getTitle());
-				com.c.a.g.b(getActivity(), "ad_topthread",
+				MobclickAgent.onEvent(getActivity(), "ad_topthread",
 						map);
 			}
 			Intent intent = IntentFactory.threadIntent(getActivity());

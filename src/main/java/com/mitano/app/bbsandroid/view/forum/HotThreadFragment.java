@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import candy.library.me.maxwin.view.IXListViewListener;
 import candy.library.me.maxwin.view.XListView;
 
 import com.mitano.app.bbsandroid.ChinaBBSApp;
@@ -36,7 +37,7 @@ import java.util.List;
  * fixed positions. The list only refreshes by pulling down; load-more stays off.
  */
 public class HotThreadFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, candy.library.me.maxwin.view.h {
+		AdapterView.OnItemClickListener, IXListViewListener {
 	public static final String FORUM_URL_KEY = "KEY_FORUM_URL";
 	public static final String FORUM_NAME_KEY = "KEY_FORUM_NAME";
 	public static final String NO_TITLE_KEY = "NO_TITLE";
@@ -139,7 +140,7 @@ public class HotThreadFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void firstRefresh() {
 		state = STATE_FIRST_REFRESH;
-		listView.mG();
+		listView.startManualRefresh();
 		loadHotThreads();
 	}
 
@@ -173,13 +174,13 @@ public class HotThreadFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void onComplete() {
 		if (state == STATE_REFRESH) {
-			listView.mA();
+			listView.stopRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else if (state == STATE_FIRST_REFRESH) {
-			listView.mH();
+			listView.stopManualRefresh();
 			listView.setRefreshTime(DateUtils2.currentTimeString());
 		} else {
-			listView.mB();
+			listView.stopLoadMore();
 		}
 	}
 

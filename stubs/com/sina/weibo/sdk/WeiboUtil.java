@@ -1,6 +1,6 @@
 /*
- * Stand-in for a Sina Weibo SDK helper (login and share, obfuscated as com.sina.weibo.sdk.e_2). No
- * Weibo service is had here: authorisation answers the listener's h(uid, token) on the UI thread as
+ * Stand-in for a Sina Weibo SDK helper (login and share). No
+ * Weibo service is had here: authorisation answers the listener's onComplete(uid, token) on the UI thread as
  * an approving user would, with a uid made once per install and kept; a share is logged and accepted.
  */
 package com.sina.weibo.sdk;
@@ -17,7 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class e_2 {
+public class WeiboUtil {
     private static final String TAG = "Weibo";
 
     /** The SSO result hook the activity passes its results to; nothing waits on one here. */
@@ -25,25 +25,25 @@ public class e_2 {
 
     private final Activity activity;
     private String appKey;
-    private h_2 listener;
+    private WeiboListener listener;
 
-    public e_2(Activity activity) {
+    public WeiboUtil(Activity activity) {
         this.activity = activity;
     }
 
     /** Sets the app key. */
-    public void ag(String appKey) {
+    public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
 
     /** Sets the app key and the auth listener. */
-    public void a(String appKey, h_2 listener) {
+    public void setAppKey(String appKey, WeiboListener listener) {
         this.appKey = appKey;
         this.listener = listener;
     }
 
     /** Starts authorisation. */
-    public void aU(boolean sso) {
+    public void authorize(boolean sso) {
         SharedPreferences prefs = activity.getSharedPreferences("weibo_stand_in", Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
@@ -56,20 +56,19 @@ public class e_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.h(userId, token);
+                listener.onComplete(userId, token);
             }
         });
     }
 
     /** Shares a web page. */
-    public void a(String title, String text, String url, String text2, Bitmap thumb) {
+    public void shareWebPage(String title, String text, String url, String text2, Bitmap thumb) {
         Log.i(TAG, "share title=" + title + " text=" + text + " url=" + url + " text2=" + text2
                 + " thumb=" + (thumb != null));
     }
 
     public static class SsoHandler {
-        /** authorizeCallBack */
-        public void b(int requestCode, int resultCode, Intent data) {
+        public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         }
     }
 }
