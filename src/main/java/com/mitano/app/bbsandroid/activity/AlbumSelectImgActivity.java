@@ -100,7 +100,7 @@ public class AlbumSelectImgActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AlbumBean bean = (AlbumBean) data.get(position);
+		AlbumBean bean = data.get(position);
 		// At 10 selected, only new picks are refused; deselecting still works.
 		if (!bean.isSelected() && selectedImgs.size() == 10) {
 			Toast.makeText(AlbumSelectImgActivity.this, "图片已经达到10张！", Toast.LENGTH_SHORT).show();
