@@ -99,7 +99,6 @@ public class UserDetailCommentActivity extends BaseActivity implements
         		UserDetailCommentActivity.this.onComplete();
         	}
         	
-        	@SuppressWarnings("unchecked")
         	@Override
         	public<T> T onProcess(T result) {
         		if (state == 4352) {
@@ -109,7 +108,7 @@ public class UserDetailCommentActivity extends BaseActivity implements
     					e.printStackTrace();
     				}
     			}
-        		return (T) super.onProcess(result);
+        		return super.onProcess(result);
         	}
         	
         	@Override

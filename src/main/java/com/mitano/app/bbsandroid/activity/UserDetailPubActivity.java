@@ -97,7 +97,6 @@ public class UserDetailPubActivity extends BaseActivity implements
         		UserDetailPubActivity.this.onComplete();
         	}
         	
-        	@SuppressWarnings("unchecked")
         	@Override
         	public<T> T onProcess(T result) {
         		if (state == 4352) {
@@ -107,7 +106,7 @@ public class UserDetailPubActivity extends BaseActivity implements
     					e.printStackTrace();
     				}
     			}
-        		return (T) super.onProcess(result);
+        		return super.onProcess(result);
         	}
         	
         	@Override
