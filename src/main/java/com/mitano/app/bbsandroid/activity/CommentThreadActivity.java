@@ -304,9 +304,9 @@ public class CommentThreadActivity extends BaseActivity implements
 		else {
 			Intent intent = IntentFactory.createAlbumIntent(this);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// 4096 is matched in onActivityResult. There, only the path keys of the KEY_IMG_DATA
-			// map are used.
-			startActivityForResult(intent, 4096);
+			// The request code is matched in onActivityResult. There, only the path keys of the
+			// KEY_IMG_DATA map are used.
+			startActivityForResult(intent, AlbumSelectImgActivity.REQUEST_CODE);
 		}
 	}
 
@@ -366,7 +366,7 @@ public class CommentThreadActivity extends BaseActivity implements
 		if (requestCode == 8448
 				&& resultCode == RESULT_OK) {
 			getBitmap(false, data);
-		} else if (requestCode == 4096
+		} else if (requestCode == AlbumSelectImgActivity.REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			Serializable imgMap = data.getSerializableExtra("KEY_IMG_DATA");
 			@SuppressWarnings("unchecked")
@@ -378,12 +378,13 @@ public class CommentThreadActivity extends BaseActivity implements
 				imgs.add(bean);
 			}
 			imgAdapter.notifyDataSetChanged();
-		} else if (requestCode == 36864
+		} else if (requestCode == RegActivity.REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			if (loginDialog.isShowing())
 				loginDialog.dismiss();
-			// Request code 36864 is the login result. Replaying the title-bar click sends the
-			// comment the user was trying to post.
+			// RegActivity.REQUEST_CODE comes back from signing up through the login dialog, which
+			// also logs in. Replaying the title-bar click sends the comment the user was trying to
+			// post.
 			findViewById(R.id.tv_title_right).performClick();
 		}
 	}
