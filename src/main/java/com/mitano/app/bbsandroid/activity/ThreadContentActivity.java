@@ -213,15 +213,15 @@ public class ThreadContentActivity extends BaseActivity implements
 				}.getType();
 				String arrayStr = json.getString("commentList");
 
-				Gson gson2 = new Gson();
-				List<CommentBean> objArr2 = gson2.fromJson(arrayStr, type);
+				Gson gson = new Gson();
+				List<CommentBean> comments = gson.fromJson(arrayStr, type);
 				if (state == 4354) {
 					this.page++;
 				} else {
 					commentData.clear();
 				}
-				if (objArr2 != null) {
-					commentData.addAll(objArr2);
+				if (comments != null) {
+					commentData.addAll(comments);
 				}
 			} else {
 				dataListView.setPullLoadEnable(false);
