@@ -100,7 +100,7 @@ public class WelcomeActivity extends Activity {
 				new DefaultAjaxCallback(this) {
 
 					@Override
-					public void onFailure(Throwable t, int strMsg, String strResult) {
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
 					}
 
 					@Override
@@ -154,8 +154,8 @@ public class WelcomeActivity extends Activity {
 			finalHttp.post("https://afpeng.alimama.com/api", entity,
 					"application/json; charset=utf-8", new DefaultAjaxCallback(this) {
 						@Override
-						public void onFailure(Throwable t, int strMsg, String strResult) {
-							super.onFailure(t, strMsg, strResult);
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
 							if (!hasAd) {
 								goNextActivity();
 							}
@@ -233,7 +233,7 @@ public class WelcomeActivity extends Activity {
 	private void getForumList() {
 		finalHttp.post("http://mobileserver.bbs.example/Right/getForumList.do", new DefaultAjaxCallback(this) {
 			@Override
-			public void onFailure(Throwable t, int strMsg, String strResult) {
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				isGetForumList = true;
 				initWelcome();
 				if (isNextWanted) {
@@ -263,7 +263,7 @@ public class WelcomeActivity extends Activity {
 		} else {
 			finalHttp.post("http://mobileserver.bbs.example/Right/getTodayInHistory.do", new DefaultAjaxCallback(this) {
 				@Override
-				public void onFailure(Throwable t, int strMsg, String strResult) {
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
 				}
 
 				@Override
