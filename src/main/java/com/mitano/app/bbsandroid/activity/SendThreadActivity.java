@@ -130,8 +130,8 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void getBitmap(boolean isTakePhoto, Intent data) {
-        if (isTakePhoto) {
+    private void getBitmap(boolean pick, Intent data) {
+        if (pick) {
             Uri selectedImg = data.getData();
             if (selectedImg == null) {
                 return;
