@@ -84,13 +84,13 @@ public class FootMarkActivity extends BaseActivity implements OnClickListener {
         myAdapter = new MyAdapter(this);
         myAdapter.setOnDelListener(new OnDelListener() {
             @Override
-            public void OnDel(int way) {
-                // The database record is deleted before the list entry is removed, so `way` still
-                // points at the same bean. Reversed, it would hit the next row's record, or go out
-                // of bounds on the last row.
+            public void OnDel(int position) {
+                // The database record is deleted before the list entry is removed, so `position`
+                // still points at the same bean. Reversed, it would hit the next row's record, or go
+                // out of bounds on the last row.
                 ForumDatabase.getInstance(mContext).deleteFootmark(
-                        String.valueOf(footMarkBeans.get(way).getTime()));
-                footMarkBeans.remove(way);
+                        String.valueOf(footMarkBeans.get(position).getTime()));
+                footMarkBeans.remove(position);
                 myAdapter.notifyDataSetChanged();
 
             }
@@ -102,7 +102,7 @@ public class FootMarkActivity extends BaseActivity implements OnClickListener {
     }
 
     public interface OnDelListener {
-        public void OnDel(int way);
+        public void OnDel(int position);
     }
 
     /**
