@@ -3,9 +3,9 @@ package com.mitano.app.bbsandroid.adapter;
 import android.widget.TextView;
 
 class ForumChildHolder {
-	final ForumAdapter2 adapter;
+	final ForumGroupAdapter adapter;
 	
-	ForumChildHolder(ForumAdapter2 adapter) {
+	ForumChildHolder(ForumGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 	TextView nameTxt;

@@ -3,9 +3,9 @@ package com.mitano.app.bbsandroid.adapter;
 import android.widget.TextView;
 
 class ForumGroupHolder {
-	final ForumAdapter2 adapter;
+	final ForumGroupAdapter adapter;
 	
-	ForumGroupHolder(ForumAdapter2 adapter) {
+	ForumGroupHolder(ForumGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.mitano.app.bbsandroid.MainActivity;
 import com.mitano.app.bbsandroid.R;
-import com.mitano.app.bbsandroid.adapter.ForumAdapter2;
+import com.mitano.app.bbsandroid.adapter.ForumGroupAdapter;
 import com.mitano.app.bbsandroid.bean.ForumBean;
 import com.mitano.app.bbsandroid.bean.ForumGroup;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
@@ -22,7 +22,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener,
 	ExpandableListView.OnChildClickListener {
 	
 	private List<ForumGroup> mData;
-	private ForumAdapter2 adapter;
+	private ForumGroupAdapter adapter;
 	private int selectedGroup; // 被选中的父节点位置、子节点的位置
 	private int selectedChild;
 	ExpandableListView forumListView;
@@ -32,7 +32,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener,
 				R.id.forum_list_view);
 
 		mData = new ArrayList<ForumGroup>();
-		adapter = new ForumAdapter2(getActivity(), mData);
+		adapter = new ForumGroupAdapter(getActivity(), mData);
 		forumListView.setAdapter(adapter);
 		forumListView.setOnChildClickListener(this);
 		forumListView

@@ -14,12 +14,12 @@ import com.mitano.app.bbsandroid.bean.ForumGroup;
 
 import java.util.List;
 
-public class ForumAdapter2 extends BaseExpandableListAdapter {
+public class ForumGroupAdapter extends BaseExpandableListAdapter {
 
 	private LayoutInflater mInflater;
 	private List<ForumGroup> mData;
 
-	public ForumAdapter2(Context context, List<ForumGroup> data) {
+	public ForumGroupAdapter(Context context, List<ForumGroup> data) {
 		this.mData = data;
 		this.mInflater = LayoutInflater.from(context);
 	}
