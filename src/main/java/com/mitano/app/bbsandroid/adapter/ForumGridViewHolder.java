@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Caches one grid cell's icon and name views in the cell's tag.
  */
 class ForumGridViewHolder {
-	final ForumGridAdapter2 adapter;
+	final RecommendForumGridAdapter adapter;
 	ImageView icon;
 	TextView nameTxt;
 
-	ForumGridViewHolder(ForumGridAdapter2 adapter) {
+	ForumGridViewHolder(RecommendForumGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.mitano.app.bbsandroid.MainActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.adapter.ForumGridAdapter;
-import com.mitano.app.bbsandroid.adapter.ForumGridAdapter2;
+import com.mitano.app.bbsandroid.adapter.RecommendForumGridAdapter;
 import com.mitano.app.bbsandroid.activity.SearchActivity;
 import com.mitano.app.bbsandroid.picker.AppConstants;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
@@ -63,7 +63,7 @@ public class ForumListFragment extends Fragment implements View.OnClickListener,
      * it.
      */
     List<ForumBean> forumList;
-    private ForumGridAdapter2 forumAdapter;
+    private RecommendForumGridAdapter forumAdapter;
 
     /**
      * Shared with myForumAdapter; refreshMyForums clears and refills it instead of replacing it.
@@ -124,7 +124,7 @@ public class ForumListFragment extends Fragment implements View.OnClickListener,
 
         // Creates the lists and adapters that initDatas fills, so this must run before initDatas.
         forumList = new ArrayList<ForumBean>();
-        forumAdapter = new ForumGridAdapter2(getActivity(), forumList);
+        forumAdapter = new RecommendForumGridAdapter(getActivity(), forumList);
         forumGrid.setAdapter(forumAdapter);
 
         forumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

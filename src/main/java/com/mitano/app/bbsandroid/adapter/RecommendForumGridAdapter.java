@@ -16,13 +16,13 @@ import com.mitano.app.bbsandroid.util.ScreenUtil;
 
 import java.util.List;
 
-public class ForumGridAdapter2 extends BaseAdapter {
+public class RecommendForumGridAdapter extends BaseAdapter {
 
 	private List<ForumBean> mData;
 	private LayoutInflater mInflater;
 	private int itemSize;
 
-	public ForumGridAdapter2(Context context, List<ForumBean> data) {
+	public RecommendForumGridAdapter(Context context, List<ForumBean> data) {
 		mInflater = LayoutInflater.from(context);
 		this.mData = data;
 		// One seventh of the screen width, truncated: 1080 px gives 154 px.
