@@ -43,14 +43,14 @@ public class ThreadAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TitleHolder2 holder;
+		ThreadTitleHolder holder;
 		if (convertView == null) {
-			holder = new TitleHolder2(this);
+			holder = new ThreadTitleHolder(this);
 			convertView = mInflater.inflate(R.layout.view_pub_thread_item, null);
 			holder.titleTxt = (TextView) convertView.findViewById(R.id.txt_title);
 			convertView.setTag(holder);
 		} else {
-			holder = (TitleHolder2) convertView.getTag();
+			holder = (ThreadTitleHolder) convertView.getTag();
 		}
 		holder.titleTxt.setText(mData.get(position).getTitle());
 		return convertView;

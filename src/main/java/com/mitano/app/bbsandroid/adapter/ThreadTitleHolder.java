@@ -2,10 +2,10 @@ package com.mitano.app.bbsandroid.adapter;
 
 import android.widget.TextView;
 
-class TitleHolder2{
+class ThreadTitleHolder{
 	final ThreadAdapter adapter;
 	
-	TitleHolder2(ThreadAdapter adapter) {
+	ThreadTitleHolder(ThreadAdapter adapter) {
 		this.adapter = adapter;
 	}
 	TextView titleTxt;
