@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.List;
 
 /**
- * Comment rows in floor order. Taps on the ding and reply icons go to a CommentActionListener2
+ * Comment rows in floor order. Taps on the ding and reply icons go to a FloorCommentListener
  * with the row position.
  */
 public class CommentAdapter extends BaseAdapter {
@@ -31,7 +31,7 @@ public class CommentAdapter extends BaseAdapter {
 	/**
 	 * May be null. Both click listeners check for that before calling it.
 	 */
-	CommentActionListener2 listener;
+	FloorCommentListener listener;
 
 	public CommentAdapter(Context context, List<CommentBean> data) {
 		mData = data;
@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseAdapter {
 				.build();
 	}
 	
-	public void setCommentListener(CommentActionListener2 l) {
+	public void setCommentListener(FloorCommentListener l) {
 		listener = l;
 	}
 

@@ -3,7 +3,7 @@ package com.mitano.app.bbsandroid.adapter;
 /**
  * Receives taps on a comment row's ding and reply icons, along with that row's position.
  */
-public interface CommentActionListener2 {
+public interface FloorCommentListener {
 	void onDing(int position);
 	void onComment(int position);
 }
