@@ -42,8 +42,8 @@ import com.mitano.app.bbsandroid.share.qq.QzoneShareHelper;
 import com.mitano.app.bbsandroid.net.AjaxHelper;
 import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 import com.mitano.app.bbsandroid.net.DialogAjaxCallback;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.net.HtmlImageLoader;
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
 import com.mitano.app.bbsandroid.util.AppUtils;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
 import com.mitano.app.bbsandroid.util.DateUtils2;
@@ -615,7 +615,7 @@ public class ThreadContentActivity extends BaseActivity implements
 			loadingDialog.show();
 			if (imgUrl != null) {
 				Bitmap bitmap = HtmlImageLoader.getInstance().loadBitmap(this,
-						imgUrl, true, 80, 80, new ImageLoadCallback2() {
+						imgUrl, true, 80, 80, new HtmlImageCallback() {
 
 							@Override
 							public void imgLoad(Bitmap bitmap, String url) {
@@ -641,7 +641,7 @@ public class ThreadContentActivity extends BaseActivity implements
 
 			if (imgUrl != null) {
 				Bitmap bitmap = HtmlImageLoader.getInstance().loadBitmap(this,
-						imgUrl, true, 80, 80, new ImageLoadCallback2() {
+						imgUrl, true, 80, 80, new HtmlImageCallback() {
 
 							@Override
 							public void imgLoad(Bitmap bitmap, String url) {

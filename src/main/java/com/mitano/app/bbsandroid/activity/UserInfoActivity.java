@@ -10,8 +10,8 @@ import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.User;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.net.HtmlImageLoader;
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 
@@ -19,7 +19,7 @@ import com.mitano.app.bbsandroid.util.ViewHelper;
  * 个人资料：本机保存的当前用户的头像、昵称、用户名、等级、积分、金币、发帖数与回复数。
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener,
-		ImageLoadCallback2 {
+		HtmlImageCallback {
 
 	private ImageView avatarView;
 

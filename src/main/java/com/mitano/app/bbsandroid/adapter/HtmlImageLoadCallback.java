@@ -3,9 +3,9 @@ package com.mitano.app.bbsandroid.adapter;
 import android.graphics.Bitmap;
 import android.text.Html;
 
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 
-class HtmlImageLoadCallback implements ImageLoadCallback2 {
+class HtmlImageLoadCallback implements HtmlImageCallback {
 	final HtmlImageGetter holder;
 
 	HtmlImageLoadCallback(HtmlImageGetter holder) {

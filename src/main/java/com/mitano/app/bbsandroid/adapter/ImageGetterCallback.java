@@ -3,10 +3,10 @@ package com.mitano.app.bbsandroid.adapter;
 import android.graphics.Bitmap;
 import android.text.Html;
 
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 
 /** 评论中的图文混编 */
-class ImageGetterCallback implements ImageLoadCallback2 {
+class ImageGetterCallback implements HtmlImageCallback {
 	ImageGetterCallback(CommentImageGetter c) {
 		owner = c;
 	}

@@ -3,10 +3,10 @@ package com.mitano.app.bbsandroid.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 
-class ImageLoadCallback implements ImageLoadCallback2 {
+class ImageLoadCallback implements HtmlImageCallback {
 
 	final ThreadContentAdapter adapter;
 	final ImageView imageView;

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.view.common.ZoomableImageView;
 
 /**
  * Binds one page's image and spinner. The spinner is hidden even when the result is null, which
  * leaves the default image showing.
  */
-class ImagePagerCallback implements ImageLoadCallback2 {
+class ImagePagerCallback implements HtmlImageCallback {
 	final ImagePagerAdapter owner;
 	final ZoomableImageView imageView;
 	final ProgressBar progressBar;

@@ -33,7 +33,7 @@ public class HtmlImageLoader {
 	private final Set<String> failed = new HashSet<String>();
 
 	/** 正在下载的图片及等待它的回调 */
-	private final Map<String, List<ImageLoadCallback2>> pending = new HashMap<String, List<ImageLoadCallback2>>();
+	private final Map<String, List<HtmlImageCallback>> pending = new HashMap<String, List<HtmlImageCallback>>();
 
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
@@ -51,18 +51,18 @@ public class HtmlImageLoader {
 	 * otherwise it is loaded at full size.
 	 */
 	public Bitmap loadBitmap(Context context, final String url, final boolean autoScale,
-			final int width, final int height, ImageLoadCallback2 callback) {
+			final int width, final int height, HtmlImageCallback callback) {
 		final String key = url + "@" + (autoScale ? width + "x" + height : "");
 		Bitmap bitmap = cache.get(key);
 		if (bitmap != null || failed.contains(key)) {
 			return bitmap;
 		}
-		List<ImageLoadCallback2> callbacks = pending.get(key);
+		List<HtmlImageCallback> callbacks = pending.get(key);
 		if (callbacks != null) {
 			callbacks.add(callback);
 			return null;
 		}
-		callbacks = new ArrayList<ImageLoadCallback2>();
+		callbacks = new ArrayList<HtmlImageCallback>();
 		callbacks.add(callback);
 		pending.put(key, callbacks);
 		executor.execute(new Runnable() {
@@ -77,7 +77,7 @@ public class HtmlImageLoader {
 						} else {
 							failed.add(key);
 						}
-						for (ImageLoadCallback2 callback : pending.remove(key)) {
+						for (HtmlImageCallback callback : pending.remove(key)) {
 							callback.imgLoad(bitmap, url);
 						}
 					}

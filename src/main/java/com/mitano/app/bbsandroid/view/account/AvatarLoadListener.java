@@ -2,10 +2,10 @@ package com.mitano.app.bbsandroid.view.account;
 
 import android.graphics.Bitmap;
 
-import com.mitano.app.bbsandroid.net.ImageLoadCallback2;
+import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 
-class AvatarLoadListener implements ImageLoadCallback2 {
+class AvatarLoadListener implements HtmlImageCallback {
 	
 	final LoginFragment loginFragment;
 	AvatarLoadListener(LoginFragment fragment) {
