@@ -132,7 +132,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 	}
 
 	private void loadHeadImage(ImageView headImage, String headPicUrl) {
-		Bitmap headImageBitmap = HtmlImageLoader.getInstance().loadBitmap(activity, headPicUrl, false, 0, 0, new ImageLoadCallback(this, headImage));
+		Bitmap headImageBitmap = HtmlImageLoader.getInstance().loadBitmap(activity, headPicUrl, false, 0, 0, new HeadImageCallback(this, headImage));
 		if (headImageBitmap != null) {
 			headImageBitmap = BitmapUtils.toRoundCorner(headImageBitmap, 10);
 			headImage.setImageBitmap(headImageBitmap);

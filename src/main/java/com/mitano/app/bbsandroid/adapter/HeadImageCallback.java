@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.util.BitmapUtils;
 
-class ImageLoadCallback implements HtmlImageCallback {
+class HeadImageCallback implements HtmlImageCallback {
 
 	final ThreadContentAdapter adapter;
 	final ImageView imageView;
-	ImageLoadCallback(ThreadContentAdapter adapter, ImageView imageView) {
+	HeadImageCallback(ThreadContentAdapter adapter, ImageView imageView) {
 		this.adapter = adapter;
 		this.imageView = imageView;
 	}
