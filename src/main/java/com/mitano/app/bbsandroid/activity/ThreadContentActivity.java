@@ -541,7 +541,7 @@ public class ThreadContentActivity extends BaseActivity implements
 			break;
 		}
 
-		contentAdapter.setFontSize2(fontSize);
+		contentAdapter.setFontSize(fontSize);
 	}
 
 	@Override

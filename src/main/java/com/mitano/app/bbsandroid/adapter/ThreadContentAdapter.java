@@ -51,9 +51,9 @@ public class ThreadContentAdapter extends BaseAdapter {
 	Activity activity;
 	private WebView webView;
 
-	public ThreadContentAdapter(Activity activity, List<CommentBean> dataList2) {
+	public ThreadContentAdapter(Activity activity, List<CommentBean> comments) {
 		this.mInflater = LayoutInflater.from(activity);
-		this.comments = dataList2;
+		this.comments = comments;
 		this.activity = activity;
 		
 		headerView = mInflater.inflate(R.layout.thread_content_header, null);
@@ -127,8 +127,6 @@ public class ThreadContentAdapter extends BaseAdapter {
 		
 		
 		webView.setWebViewClient(new ThreadWebViewClient(this));
-		
-		TextView viewTxt = (TextView) v.findViewById(R.id.view_txt);
 	}
 
 	private void loadHeadImage(ImageView headImage, String headPicUrl) {
@@ -200,21 +198,21 @@ public class ThreadContentAdapter extends BaseAdapter {
 	}
 
 	final void showAd() {
-		AdBeanNew trd = ChinaBBSApp.getInstance().findAdById("111840215");
-		if (trd != null)
+		AdBeanNew ad = ChinaBBSApp.getInstance().findAdById("111840215");
+		if (ad != null)
 		{
 			View adView = headerView.findViewById(R.id.ad_txt);
 			adView.setVisibility(View.VISIBLE);
 			ImageView iv = (ImageView)adView.findViewById(R.id.ad_iv);
-			ImageLoader.getInstance().displayImage(trd.getImageUrl(), iv, adImageOptions);
+			ImageLoader.getInstance().displayImage(ad.getImageUrl(), iv, adImageOptions);
 			TextView tv = (TextView)adView.findViewById(R.id.ad_tv);
-			tv.setText(trd.getTitle());
+			tv.setText(ad.getTitle());
 			if (activity instanceof ThreadContentActivity )
 			{
-				ThreadContentActivity tc = (ThreadContentActivity)activity;
-				tc.trackAd(trd.getTrackShowUrl());
+				ThreadContentActivity contentActivity = (ThreadContentActivity)activity;
+				contentActivity.trackAd(ad.getTrackShowUrl());
 			}
-			adView.setOnClickListener(new AdClickListener(this, trd));
+			adView.setOnClickListener(new AdClickListener(this, ad));
 		}
 	}
 	
@@ -269,7 +267,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void setFontSize2(int currentFontSize) {
+	public void setFontSize(int currentFontSize) {
 		fontSize  = currentFontSize;
 		if (webView != null) {
 			webView.loadUrl("javascript:setFontSize('"+fontSize+"px"+"')");
@@ -296,30 +294,30 @@ public class ThreadContentAdapter extends BaseAdapter {
 		return VIEW_TYPE_COMMENT;
 	}
 
-	public View getView(int position, View _v, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View v;
 		if (this.getItemViewType(position) == VIEW_TYPE_HEADER) {
 			v = headerView;
 		} else {
-			if (_v == null) {
+			if (convertView == null) {
 				CommentHolder holder = new CommentHolder(this);
-				_v = mInflater.inflate(R.layout.comment_item_2, null);
-				holder.headImg = (ImageView) _v.findViewById(R.id.comment_head_image);
-				holder.usernameTxt = (TextView) _v.findViewById(R.id.username);
-				holder.floorTxt = (TextView) _v.findViewById(R.id.floor_txt);
-				holder.dateTxt = (TextView) _v.findViewById(R.id.comment_date_txt);
+				convertView = mInflater.inflate(R.layout.comment_item_2, null);
+				holder.headImg = (ImageView) convertView.findViewById(R.id.comment_head_image);
+				holder.usernameTxt = (TextView) convertView.findViewById(R.id.username);
+				holder.floorTxt = (TextView) convertView.findViewById(R.id.floor_txt);
+				holder.dateTxt = (TextView) convertView.findViewById(R.id.comment_date_txt);
 				
-				holder.contentTxt = (TextView) _v.findViewById(R.id.content_txt_1);
+				holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt_1);
 				
-				holder.extraTxt = (TextView) _v.findViewById(R.id.extra_txt);
-				holder.dingTxt = (TextView) _v.findViewById(R.id.ding_txt);
+				holder.extraTxt = (TextView) convertView.findViewById(R.id.extra_txt);
+				holder.dingTxt = (TextView) convertView.findViewById(R.id.ding_txt);
 				
-				holder.dingBtn = (ImageView) _v.findViewById(R.id.ding_btn);
+				holder.dingBtn = (ImageView) convertView.findViewById(R.id.ding_btn);
 				
-				holder.commentBtn = (ImageView) _v.findViewById(R.id.comment_btn);
-				_v.setTag(holder);
+				holder.commentBtn = (ImageView) convertView.findViewById(R.id.comment_btn);
+				convertView.setTag(holder);
 			}
-			CommentHolder holder = (CommentHolder)_v.getTag();
+			CommentHolder holder = (CommentHolder)convertView.getTag();
 			if (position != 0) {
 				// recycled rows show other positions, so the buttons are bound on every call
 				holder.dingBtn.setOnClickListener(new DingClickListener(this, position));
@@ -332,19 +330,18 @@ public class ThreadContentAdapter extends BaseAdapter {
 				holder.dingTxt.setText(String.valueOf(comment.getDing()));
 				ImageLoader.getInstance().displayImage(comment.getHeadPic(), holder.headImg, imageOptions);
 				
-				TextView _textView = holder.contentTxt;
 				String html = comment.getCommentContent();
 				html = html.replaceAll("<br */>", "");
 				holder.contentTxt.setTextSize(fontSize);
 				Spanned codeSpanned = Html.fromHtml(html, 
-						new HtmlImageGetter(this, _textView, html),
+						new HtmlImageGetter(this, holder.contentTxt, html),
 						null);
 				holder.contentTxt.setText(codeSpanned);
 				
 				holder.contentTxt.setTextColor(Color.parseColor("#2a2a2a"));
 				holder.dingTxt.setTextColor(Color.parseColor("#2a2a2a"));
 			}
-			v = _v;
+			v = convertView;
 		}
 		return v;
 	}
