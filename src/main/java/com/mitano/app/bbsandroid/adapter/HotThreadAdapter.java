@@ -101,13 +101,13 @@ public class HotThreadAdapter extends BaseAdapter {
 		// other type, including unexpected ones, gets the text-only row.
 		int type = mData.get(position).getType();
 		if(type == 3) {
-			return 0;
+			return viewTypeLargeImage;
 		} else if(type == 4) {
-			return 1;
+			return viewTypeSmallImage;
 		} else if(type == 5) {
-			return 2;
+			return viewTypeMultiImage;
 		}
-		return 3;
+		return viewTypeTextOnly;
 	}
 	
 	@Override

@@ -131,10 +131,8 @@ public class ThreadListAdapter extends BaseAdapter {
         // binding below can set every field without null checks.
         if (convertView == null) {
             holder = new ThreadViewHolder(this);
-            // The case labels are the values of viewTypeSide, viewTypeTop, viewTypeTextOnly and
-            // viewTypeOther.
             switch (getItemViewType(position)) {
-                case 1:
+                case viewTypeImageSide:
                     convertView = mInflater.inflate(R.layout.item_thread_list_single_image, null);
                     holder.titleTxt = (TextView) convertView.findViewById(R.id.item_title);
                     holder.thumbImg = (ImageView) convertView.findViewById(R.id.item_thumb);
@@ -143,7 +141,7 @@ public class ThreadListAdapter extends BaseAdapter {
                     holder.statsTxt = new TextView(mContext);
                     holder.tagImg = new ImageView(mContext);
                     break;
-                case 0:
+                case viewTypeImageTop:
                     convertView = mInflater.inflate(R.layout.item_thread_list_large_image, null);
                     holder.thumbImg = (ImageView) convertView.findViewById(R.id.item_large_thumb);
                     holder.tagImg = new ImageView(mContext);
@@ -152,7 +150,7 @@ public class ThreadListAdapter extends BaseAdapter {
                     holder.dateTxt = new TextView(mContext);
                     holder.statsTxt = new TextView(mContext);
                     break;
-                case 2:
+                case viewTypeTextOnly:
                     convertView = mInflater.inflate(R.layout.item_thread_list_no_image, null);
                     holder.titleTxt = (TextView) convertView.findViewById(R.id.item_title);
                     holder.authorTxt = (TextView) convertView.findViewById(R.id.item_author);
@@ -161,7 +159,7 @@ public class ThreadListAdapter extends BaseAdapter {
                     holder.thumbImg = new ImageView(mContext);
                     holder.tagImg = new ImageView(mContext);
                     break;
-                case 3:
+                case viewTypeOther:
                     convertView = mInflater.inflate(R.layout.item_user_center_thread_list, null);
                     holder.tagImg = (ImageView) convertView.findViewById(R.id.item_tag_tip);
                     holder.titleTxt = (TextView) convertView.findViewById(R.id.user_thread_title);
