@@ -60,8 +60,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ForumChildViewHolder) convertView.getTag();
 		}
 
-		// Each group's forum list must hold ForumBean items or this cast fails.
-		ForumBean bean = (ForumBean) mData.get(groupPosition).getForumList().get(childPosition);
+		ForumBean bean = mData.get(groupPosition).getForumList().get(childPosition);
 		holder.nameTxt.setText(bean.getName());
 		// Rebound each time because recycled rows must report their current group and child.
 		convertView.setOnClickListener(new ForumChildClickListener(this, groupPosition, childPosition));
@@ -96,7 +95,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		TitleHolder holder = new TitleHolder(this);
+		TitleHolder holder;
 		if (convertView == null) {
 			holder = new TitleHolder(this);
 			convertView = mInflater.inflate(R.layout.item_forum_group, null);
@@ -106,7 +105,7 @@ public class ForumExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (TitleHolder) convertView.getTag();
 		}
 
-		ForumGroup group = (ForumGroup) mData.get(groupPosition);
+		ForumGroup group = mData.get(groupPosition);
 		holder.titleView.setText(group.getTypeName());
 		return convertView;
 	}

@@ -72,7 +72,7 @@ public class ForumGroupAdapter extends BaseExpandableListAdapter {
 
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View view, ViewGroup parent) {
-		ForumGroupHolder holder = new ForumGroupHolder(this);
+		ForumGroupHolder holder;
 		if (view == null) {
 			holder = new ForumGroupHolder(this);
 			view = mInflater.inflate(R.layout.forum_group_item_1, null);
