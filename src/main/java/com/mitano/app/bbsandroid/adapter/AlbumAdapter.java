@@ -67,8 +67,8 @@ public class AlbumAdapter extends BaseAdapter {
 		if(convertView == null) {
 			imgHolder = new ImageHolder(this);
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.gridview_album_image, null);
-			imgHolder.imgFirst = (ImageView) convertView.findViewById(R.id.album_image);
-			imgHolder.imgSecond = (ImageView) convertView.findViewById(R.id.select_mark);
+			imgHolder.thumbView = (ImageView) convertView.findViewById(R.id.album_image);
+			imgHolder.selectedMark = (ImageView) convertView.findViewById(R.id.select_mark);
 			convertView.setTag(imgHolder);
 			// The size is applied only when a cell is first inflated. Recycled cells keep it, and
 			// that holds because itemSize is set once in the constructor.
@@ -80,12 +80,12 @@ public class AlbumAdapter extends BaseAdapter {
 		// A recycled cell may still carry another item's mark, so visibility is set in both
 		// branches.
 		if(mData.get(position).isSelected()) {
-			imgHolder.imgSecond.setVisibility(View.VISIBLE);
+			imgHolder.selectedMark.setVisibility(View.VISIBLE);
 		} else {
-			imgHolder.imgSecond.setVisibility(View.INVISIBLE);
+			imgHolder.selectedMark.setVisibility(View.INVISIBLE);
 		}
 		path = "file://" + path;
-		imageLoader.displayImage(path, imgHolder.imgFirst, displayOptions, imageListener);
+		imageLoader.displayImage(path, imgHolder.thumbView, displayOptions, imageListener);
 		return convertView;
 	}
 }

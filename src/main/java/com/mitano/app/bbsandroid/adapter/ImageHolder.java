@@ -3,7 +3,7 @@ package com.mitano.app.bbsandroid.adapter;
 import android.widget.ImageView;
 
 /**
- * Holds the imgFirst and imgSecond views, tied to the AlbumAdapter that created it.
+ * Holds a cell's image and selection-mark views, tied to the AlbumAdapter that created it.
  */
 class ImageHolder {
 	ImageHolder(AlbumAdapter a) {
@@ -11,7 +11,7 @@ class ImageHolder {
 	}
 
 	final AlbumAdapter owner;
-	ImageView imgFirst;
-	ImageView imgSecond;
+	ImageView thumbView;
+	ImageView selectedMark;
 
 }
