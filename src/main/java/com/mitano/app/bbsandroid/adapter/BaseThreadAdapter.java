@@ -87,18 +87,18 @@ public class BaseThreadAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BaseThreadHolder hotHolder;
+		BaseThreadHolder holder;
 		if(convertView == null) {
-			hotHolder = new BaseThreadHolder();
+			holder = new BaseThreadHolder();
 			convertView = mInflater.inflate(R.layout.photo_square, null);
-			hotHolder.firstImage = (ImageView)convertView.findViewById(R.id.first_image);
-			hotHolder.secondImage = (ImageView)convertView.findViewById(R.id.second_image);
-			hotHolder.titleTxt = (TextView)convertView.findViewById(R.id.photo_title_view);
-			hotHolder.authorView = (TextView)convertView.findViewById(R.id.photo_author_view);
-			hotHolder.dateView = (TextView)convertView.findViewById(R.id.photo_date_view);
-			convertView.setTag(hotHolder);
+			holder.firstImage = (ImageView)convertView.findViewById(R.id.first_image);
+			holder.secondImage = (ImageView)convertView.findViewById(R.id.second_image);
+			holder.titleTxt = (TextView)convertView.findViewById(R.id.photo_title_view);
+			holder.authorView = (TextView)convertView.findViewById(R.id.photo_author_view);
+			holder.dateView = (TextView)convertView.findViewById(R.id.photo_date_view);
+			convertView.setTag(holder);
 		} else {
-			hotHolder = (BaseThreadHolder) convertView.getTag();
+			holder = (BaseThreadHolder) convertView.getTag();
 		}
 		// Decided again for each row, so images come back once the network is no longer mobile.
 		loadImages = !(NetworkUtil.isMobileNetwork(mContext) && !allowImagesOnMobile);//在移动网络，并且禁止在移动网络下观看图
@@ -106,44 +106,44 @@ public class BaseThreadAdapter extends BaseAdapter {
 		List<BaseThreadImgBean> bitList = thread.getImageList();
 		String url = null;
 		//第一张图片
-		hotHolder.firstImage.setImageResource(R.drawable.bg_def_loading);
+		holder.firstImage.setImageResource(R.drawable.bg_def_loading);
 		if(bitList != null && !bitList.isEmpty()) {
 			url = bitList.get(0).getImgUrl();
 			if(loadImages) {
-				imageLoader.displayImage(url, hotHolder.firstImage, displayOptions);
+				imageLoader.displayImage(url, holder.firstImage, displayOptions);
 			}
 		}
 		//第二张图片
-		hotHolder.secondImage.setImageResource(R.drawable.bg_def_loading);
+		holder.secondImage.setImageResource(R.drawable.bg_def_loading);
 		if(bitList != null && bitList.size() > 1) {
-			hotHolder.secondImage.setVisibility(View.VISIBLE);
+			holder.secondImage.setVisibility(View.VISIBLE);
 			url = bitList.get(1).getImgUrl();
 			if(loadImages) {
-				imageLoader.displayImage(url, hotHolder.secondImage, displayOptions);
+				imageLoader.displayImage(url, holder.secondImage, displayOptions);
 			}
 		} else {
-			hotHolder.secondImage.setVisibility(View.GONE);
+			holder.secondImage.setVisibility(View.GONE);
 		}
-		hotHolder.titleTxt.setText(thread.getTitle());
+		holder.titleTxt.setText(thread.getTitle());
 		// Types 3, 4 and 5 replace the author with a fixed red string, while other types show the
 		// username in gray. Both branches set the color because rows are recycled.
 		if (thread.getType() == 3 || thread.getType() == 4
 				|| thread.getType() == 5) {
-			hotHolder.authorView.setTextColor(Color.RED);
-			hotHolder.authorView.setText(convertView.getResources().getString(R.string.ica_convertleft_open_lingmobile));
+			holder.authorView.setTextColor(Color.RED);
+			holder.authorView.setText(convertView.getResources().getString(R.string.ica_convertleft_open_lingmobile));
 		} else {
-			hotHolder.authorView.setTextColor(Color.GRAY);
-			hotHolder.authorView.setText(thread.getUsername());
+			holder.authorView.setTextColor(Color.GRAY);
+			holder.authorView.setText(thread.getUsername());
 		}
 		String date = DateUtils2.formatRelativeTime(thread.getCreationDate());
-		hotHolder.dateView.setText(date);
+		holder.dateView.setText(date);
 		// Same key format as markRead; any entry, whatever its value, marks the title as read.
 		String threadKey = thread.getForumID() + "_" + thread.getThreadID();
 		Boolean flag = readRecords.get(threadKey);
 		if(flag != null) {
-			hotHolder.titleTxt.setTextColor(readTitleColor);
+			holder.titleTxt.setTextColor(readTitleColor);
 		} else {
-			hotHolder.titleTxt.setTextColor(unreadTitleColor);
+			holder.titleTxt.setTextColor(unreadTitleColor);
 		}
 		return convertView;
 	}

@@ -32,10 +32,10 @@ class HtmlImageGetter implements Html.ImageGetter {
 			int dw = d.getIntrinsicWidth();
 			int dh = d.getIntrinsicHeight();
 			// small images are scaled up to a sixth of the screen width
-			int mixWidth = ScreenUtil.getScreenWidth(adapter.activity) / 6;
-			if (dw < mixWidth && dh < mixWidth) {
-				dh = dh * mixWidth / dw;
-				dw = mixWidth;
+			int minWidth = ScreenUtil.getScreenWidth(adapter.activity) / 6;
+			if (dw < minWidth && dh < minWidth) {
+				dh = dh * minWidth / dw;
+				dw = minWidth;
 			}
 			d.setBounds(0, 0, dw, dh);
 		} else {
