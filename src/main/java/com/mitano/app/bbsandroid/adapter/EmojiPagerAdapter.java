@@ -81,20 +81,18 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View vpItem = null;
 		GridView gridView = (GridView) LayoutInflater.from(context).inflate(
 				R.layout.item_emoji_grid_view, null);
 		gridView.setHorizontalSpacing(padding);
 		gridView.setVerticalSpacing(padding);
 		gridView.setNumColumns(numColumns);
-		vpItem = gridView;
 		List<EmoijBean> items = getPageItems(position);
 		gridView.setAdapter(new EmojiGridAdapter(context, items));
 
-		container.addView(vpItem);
+		container.addView(gridView);
 		// Gets this page's sublist, so the clicked index is counted within the page.
 		gridView.setOnItemClickListener(new EmojiItemClickListener(this, items));
-		return vpItem;
+		return gridView;
 	}
 
 	@Override
