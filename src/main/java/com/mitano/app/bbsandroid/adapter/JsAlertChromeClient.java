@@ -22,10 +22,10 @@ class JsAlertChromeClient extends WebChromeClient {
 				
 		if (adapter.listener != null && message.contains("imgUrlIndex")) {
 			
-			String[] ss = message.split("imgUrlIndex");
-			String which = ss[1];
+			String[] parts = message.split("imgUrlIndex");
+			String which = parts[1];
 			
-			String[] imgUrls1 = ss[0].split(",");
+			String[] allImgUrls = parts[0].split(",");
 			int index = 0;
 			if (which != null) {
 				index = Integer.valueOf(which);
@@ -33,21 +33,21 @@ class JsAlertChromeClient extends WebChromeClient {
 			
 			if (adapter.adBean != null) {
 				
-				if (index == imgUrls1.length-1) {
+				if (index == allImgUrls.length-1) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("name - url:", adapter.adBean.getTitle() + " - " + adapter.adBean.getUrl());
 					MobclickAgent.onEvent(adapter.activity, "ad_threadcontent", map);
 				} else {
-					String[] imgUrls = new String[imgUrls1.length-1];
+					String[] imgUrls = new String[allImgUrls.length-1];
 
-					for(int i=0; i<imgUrls1.length-1; i++) {
-						imgUrls[i] = imgUrls1[i];
+					for(int i=0; i<allImgUrls.length-1; i++) {
+						imgUrls[i] = allImgUrls[i];
 					}
 
 					adapter.listener.onLoadImgs(index, imgUrls);
 				}
 			} else {
-				adapter.listener.onLoadImgs(index, imgUrls1);
+				adapter.listener.onLoadImgs(index, allImgUrls);
 			}
 		}
 
