@@ -265,14 +265,13 @@ public class ForumDatabase {
         db.endTransaction();
     }
 
-    public void addFavoriteThread(String username, long ReplyID, long tid) {
+    public void addFavoriteThread(String username, long threadID, long forumID) {
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            // ReplyID is stored in the threadID column and tid in the forumID column.
-            // isFavoriteThread matches on those same columns.
-            values.put("threadID", ReplyID);
-            values.put("forumID", tid);
+            // isFavoriteThread matches on these same columns.
+            values.put("threadID", threadID);
+            values.put("forumID", forumID);
             // The userID column holds the username here and in saveFavoriteThreads.
             values.put("userID", username);
 
@@ -310,10 +309,10 @@ public class ForumDatabase {
             // isForumSort false an existing row keeps its old sort while a new row still gets its
             // position. For [A existing, B new], B gets 1 and A is unchanged.
             int sort = 0;
-            for (MyForumBean myFrum : myForums) {
-                long typeID = myFrum.getTypeID();
-                long forumID = myFrum.getForumID();
-                String name = myFrum.getName();
+            for (MyForumBean myForum : myForums) {
+                long typeID = myForum.getTypeID();
+                long forumID = myForum.getForumID();
+                String name = myForum.getName();
 
                 // This check runs inside the open transaction and sees rows inserted earlier in
                 // this loop. A forum listed twice is therefore updated the second time, not
@@ -654,8 +653,8 @@ public class ForumDatabase {
         // or none do.
         db.beginTransaction();
         try {
-            for (ForumGroup forum : forumGroups) {
-                saveForumGroup(forum);
+            for (ForumGroup forumGroup : forumGroups) {
+                saveForumGroup(forumGroup);
             }
 
             db.setTransactionSuccessful();
