@@ -17,10 +17,7 @@ public class EmoijBean {
 		this.code = code;
 	}
 	
-	/**
-	 * Despite its plural name, this sets the single resId read by getResId.
-	 */
-	public void setResIds(int resIds) {
-		this.resId = resIds;
+	public void setResId(int resId) {
+		this.resId = resId;
 	}
 }

@@ -78,7 +78,7 @@ public class EmoijView extends LinearLayout {
 		//初始化表情
 		for (int i = 0; i < AppConstants.EMOIJ_RES_IDS.length; i++) {
 			EmoijBean bean = new EmoijBean();
-			bean.setResIds(AppConstants.EMOIJ_RES_IDS[i]);
+			bean.setResId(AppConstants.EMOIJ_RES_IDS[i]);
 			bean.setCode(AppConstants.EMOIJ_CODES[i]);
 			emoijs.add(bean);
 		}
@@ -90,7 +90,7 @@ public class EmoijView extends LinearLayout {
 		emoijs = new ArrayList<EmoijBean>();
 		for (int i = 0; i < AppConstants.PACK_RES_IDS.length; i++) {
 			EmoijBean bean = new EmoijBean();
-			bean.setResIds(AppConstants.PACK_RES_IDS[i]);
+			bean.setResId(AppConstants.PACK_RES_IDS[i]);
 			bean.setCode(AppConstants.PACK_CODES[i]);
 			emoijs.add(bean);
 		}
