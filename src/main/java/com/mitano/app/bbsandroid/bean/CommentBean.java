@@ -2,8 +2,7 @@ package com.mitano.app.bbsandroid.bean;
 
 public class CommentBean {
 	/**
-	 * The accessors repeat this spelling, so a rename means changing the field, getter and setter
-	 * together.
+	 * Spelled as the server's JSON field is, which Gson fills it from.
 	 */
 	private String createionDate;
 	

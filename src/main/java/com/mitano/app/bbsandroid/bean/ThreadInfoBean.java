@@ -38,8 +38,7 @@ public class ThreadInfoBean {
 	private String username;
 	
 	/**
-	 * The field and its accessors share the spelling threadTile, so a rename needs all three
-	 * changed together.
+	 * Spelled as the server's JSON field is, which Gson fills it from.
 	 */
 	private String threadTile;
 
