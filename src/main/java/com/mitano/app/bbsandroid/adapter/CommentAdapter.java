@@ -101,12 +101,11 @@ public class CommentAdapter extends BaseAdapter {
 		holder.dingTxt.setText(String.valueOf(b.getDing()));
 		ImageLoader.getInstance().displayImage(b.getHeadPic(),
 				holder.avatarImg, displayOptions);
-		TextView txtView = holder.contentTxt;
 		String content = b.getCommentContent();
 		// The getter holds this row's TextView and raw HTML, so the content can be parsed again
 		// once an image finishes loading.
 		Spanned span = Html.fromHtml(content,
-				new CommentImageGetter(this, txtView, content), null);
+				new CommentImageGetter(this, holder.contentTxt, content), null);
 		holder.contentTxt.setText(span);
 		return convertView;
 	}
