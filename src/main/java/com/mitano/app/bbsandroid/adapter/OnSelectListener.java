@@ -1,10 +1,10 @@
 package com.mitano.app.bbsandroid.adapter;
 
 /**
- * Callback that receives a category id and a child id together.
+ * Told the group and child positions of the forum row that was tapped.
  */
 public interface OnSelectListener {
 
-	void onSelect(int catId, int childId);
+	void onSelect(int groupPosition, int childPosition);
 	
 }
