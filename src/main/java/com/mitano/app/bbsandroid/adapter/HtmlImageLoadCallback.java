@@ -6,13 +6,13 @@ import android.text.Html;
 import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 
 class HtmlImageLoadCallback implements HtmlImageCallback {
-	final HtmlImageGetter holder;
+	final HtmlImageGetter getter;
 
-	HtmlImageLoadCallback(HtmlImageGetter holder) {
-		this.holder = holder;
+	HtmlImageLoadCallback(HtmlImageGetter getter) {
+		this.getter = getter;
 	}
 
 	public void imgLoad(Bitmap bitmap, String url) {
-		holder.textView.setText(Html.fromHtml(holder.adapter.wrapHtmlDiv(holder.content), holder, null));
+		getter.textView.setText(Html.fromHtml(getter.adapter.wrapHtmlDiv(getter.content), getter, null));
 	}
 }
