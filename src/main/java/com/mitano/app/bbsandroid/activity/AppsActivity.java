@@ -15,7 +15,7 @@ import com.mitano.app.bbsandroid.adapter.AppListAdapter;
 import com.mitano.app.bbsandroid.bean.AppBean;
 import com.mitano.app.bbsandroid.net.AjaxHelper;
 import com.mitano.app.bbsandroid.net.DialogAjaxCallback;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -142,10 +142,10 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
     final void onComplete() {
         if (state == 4353) {
             listView.stopRefresh();
-            listView.setRefreshTime(DateUtils2.currentTimeString());
+            listView.setRefreshTime(DateUtils.currentTimeString());
         } else if (state == 4352) { // 手动刷新状态
             listView.stopManualRefresh();
-            listView.setRefreshTime(DateUtils2.currentTimeString());
+            listView.setRefreshTime(DateUtils.currentTimeString());
         } else {
             listView.stopLoadMore();
         }

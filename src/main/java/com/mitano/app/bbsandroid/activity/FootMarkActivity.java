@@ -17,7 +17,7 @@ import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.FootMarkBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -168,7 +168,7 @@ public class FootMarkActivity extends BaseActivity implements OnClickListener {
             holder.title.setText(activity.footMarkBeans.get(position).getTitle());
             // The stored millis are rendered as a "yyyy-MM-dd kk:mm:ss" string before relative
             // formatting; kk counts hours 1 to 24.
-            holder.forumTime.setText("浏览时间:" + DateUtils2.formatRelativeTime(DateUtils2
+            holder.forumTime.setText("浏览时间:" + DateUtils.formatRelativeTime(DateUtils
                     .formatMillis("yyyy-MM-dd kk:mm:ss",
                             activity.footMarkBeans.get(position).getTime())));
             // Set on every bind, because a recycled row keeps whatever visibility its previous

@@ -23,7 +23,7 @@ import com.mitano.app.bbsandroid.BaseActivity;
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.SearchResultBean;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.LoadingDialogFactory;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,
 			SearchResultBean.Result result = mData.get(position);
 			((TextView) convertView.findViewById(R.id.txt_title)).setText(result.getTitle());
 			((TextView) convertView.findViewById(R.id.txt_time)).setText(
-					DateUtils2.formatRelativeTime(result.getCdate()));
+					DateUtils.formatRelativeTime(result.getCdate()));
 			return convertView;
 		}
 	}

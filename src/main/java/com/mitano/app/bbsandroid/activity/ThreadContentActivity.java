@@ -46,7 +46,7 @@ import com.mitano.app.bbsandroid.net.HtmlImageCallback;
 import com.mitano.app.bbsandroid.net.HtmlImageLoader;
 import com.mitano.app.bbsandroid.util.AppUtils;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.LoadingDialogFactory;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
@@ -323,10 +323,10 @@ public class ThreadContentActivity extends BaseActivity implements
 	final void onComplete() {
 		if (state == 4353) {
 			dataListView.stopRefresh();
-			dataListView.setRefreshTime(DateUtils2.currentTimeString());
+			dataListView.setRefreshTime(DateUtils.currentTimeString());
 		} else if (state == 4352) {
 			dataListView.stopManualRefresh();
-			dataListView.setRefreshTime(DateUtils2.currentTimeString());
+			dataListView.setRefreshTime(DateUtils.currentTimeString());
 		} else {
 			dataListView.stopLoadMore();
 		}
@@ -346,7 +346,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		params.put("Version", AppUtils.VERSION);
 		params.put("UUID", AppUtils.getUuid(this));
 		params.put("CreateTime",
-				DateUtils2.formatCurrentTime("yyyyMMdd kk:mm:ss"));
+				DateUtils.formatCurrentTime("yyyyMMdd kk:mm:ss"));
 		params.put("phone", AppUtils.getPhoneModel(this));
 		params.put("Os", AppUtils.getOsVersion(this));
 		params.put("AppId", "bbs");

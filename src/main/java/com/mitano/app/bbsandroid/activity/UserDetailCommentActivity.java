@@ -18,7 +18,7 @@ import com.mitano.app.bbsandroid.bean.PubThreadBean;
 import com.mitano.app.bbsandroid.net.AjaxHelper;
 import com.mitano.app.bbsandroid.net.DialogAjaxCallback;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
@@ -133,10 +133,10 @@ public class UserDetailCommentActivity extends BaseActivity implements
 	final void onComplete() {
 		if (state == 4353) {
 			listView.stopRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else if (state == 4352) {
 			listView.stopManualRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else {
 			listView.stopLoadMore();
 		}

@@ -29,7 +29,7 @@ import com.mitano.app.bbsandroid.picker.AppConstants;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.util.AppUtils;
 import com.mitano.app.bbsandroid.util.BrightnessManager;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ScreenUtil;
 import com.google.gson.Gson;
@@ -257,7 +257,7 @@ public class WelcomeActivity extends Activity {
 	private void getHistoryDay() {
 		String historyText = PreferenceStore.getString2(this, "APP_KEY_HISTORY_DATA");
 		String dateTime = PreferenceStore.getString2(this, "APP_KEY_HISTORY_DATA_DATETIME");
-		final String currentDate = DateUtils2.formatCurrentTime("yyyy-MM-dd");
+		final String currentDate = DateUtils.formatCurrentTime("yyyy-MM-dd");
 		if (currentDate.equals(dateTime)) {
 			historyDayTxt.setText(historyText);
 		} else {
@@ -400,7 +400,7 @@ public class WelcomeActivity extends Activity {
 		params.put("ClientFlag", AppUtils.clientFlag);//来源
 		params.put("Version", AppUtils.VERSION);//版本号
 		params.put("UUID", AppUtils.getUuid(this));//uuid
-		params.put("CreateTime", DateUtils2.formatCurrentTime("yyyyMMdd kk:mm:ss"));//记录时间
+		params.put("CreateTime", DateUtils.formatCurrentTime("yyyyMMdd kk:mm:ss"));//记录时间
 		int versionCode = PreferenceStore.getInt2(this, "APP_KEY_VERSION", -1);
 		params.put("State", String.valueOf(versionCode == -1 ? 0 : 1));//1 更新(包括指定版本更新)（更新到的版本号就是version,要包含全位数）;0 初次安装
 		params.put("Phone", AppUtils.getPhone(this));

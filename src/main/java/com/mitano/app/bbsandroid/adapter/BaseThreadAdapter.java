@@ -14,7 +14,7 @@ import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -135,7 +135,7 @@ public class BaseThreadAdapter extends BaseAdapter {
 			holder.authorView.setTextColor(Color.GRAY);
 			holder.authorView.setText(thread.getUsername());
 		}
-		String date = DateUtils2.formatRelativeTime(thread.getCreationDate());
+		String date = DateUtils.formatRelativeTime(thread.getCreationDate());
 		holder.dateView.setText(date);
 		// Same key format as markRead; any entry, whatever its value, marks the title as read.
 		String threadKey = thread.getForumID() + "_" + thread.getThreadID();

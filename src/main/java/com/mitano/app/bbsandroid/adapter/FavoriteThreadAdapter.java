@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.FavoriteThreadBean;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class FavoriteThreadAdapter extends BaseAdapter {
 
 		holder.titleTxt.setText(bean.getTitle());
 		holder.forumName.setText(bean.getForumname());
-		String relTime = DateUtils2.formatRelativeTime(bean.getFavtime());
+		String relTime = DateUtils.formatRelativeTime(bean.getFavtime());
 		holder.favTime.setText(relTime);
 		// For example, 12 joins and 3 replies show as "人气12/回复3".
 		holder.counts.setText("人气" + bean.getJoins() + "/回复" + bean.getReplys());

@@ -14,7 +14,7 @@ import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.bean.HotThread;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.HtmlUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -168,7 +168,7 @@ public class HotThreadAdapter extends BaseAdapter {
 		String uname = HtmlUtil.stripHtmlTags(thread.getUsername());
 		hotHolder.authorView.setText(uname);
 		
-		String date = DateUtils2.formatRelativeTime(thread.getCreationDate());
+		String date = DateUtils.formatRelativeTime(thread.getCreationDate());
 		hotHolder.dateView.setText(date);
 		
 		// For example, 120 joins and 8 comments render as 人气120/回复8.

@@ -14,7 +14,7 @@ import com.mitano.app.bbsandroid.R;
 import com.mitano.app.bbsandroid.bean.BaseThreadBean;
 import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.HtmlUtil;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
@@ -183,7 +183,7 @@ public class ThreadListAdapter extends BaseAdapter {
         holder.titleTxt.setText(b.getTitle());
         String author = HtmlUtil.stripHtmlTags(b.getUsername());
         holder.authorTxt.setText(author);
-        String date = DateUtils2.formatRelativeTime(b.getModifiedDate());
+        String date = DateUtils.formatRelativeTime(b.getModifiedDate());
         holder.dateTxt.setText(date);
         // Example: 120 joins and 8 comments give "人气120/回复8".
         holder.statsTxt.setText("人气" + b.getJoins() + "/" + "回复" + b.getCommentNum());

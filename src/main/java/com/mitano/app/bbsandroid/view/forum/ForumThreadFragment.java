@@ -25,7 +25,7 @@ import com.mitano.app.bbsandroid.bean.BaseThreadImgBean;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.util.AppUtils;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.NetworkUtil;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 import com.mitano.app.bbsandroid.util.ViewHelper;
@@ -257,10 +257,10 @@ public class ForumThreadFragment extends Fragment implements View.OnClickListene
 	final void onComplete() {
 		if (state == STATE_REFRESH) {
 			listView.stopRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else if (state == STATE_FIRST_REFRESH) {
 			listView.stopManualRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else {
 			listView.stopLoadMore();
 		}
@@ -279,7 +279,7 @@ public class ForumThreadFragment extends Fragment implements View.OnClickListene
 		params.put("Version", AppUtils.VERSION);
 		params.put("UUID", AppUtils.getUuid(getActivity()));
 		params.put("CreateTime",
-				DateUtils2.formatCurrentTime("yyyyMMdd kk:mm:ss"));
+				DateUtils.formatCurrentTime("yyyyMMdd kk:mm:ss"));
 		params.put("phone", AppUtils.getPhone(getActivity()));
 		params.put("Os", AppUtils.getOs(getActivity()));
 		params.put("AppId", "bbs");

@@ -24,7 +24,7 @@ import com.mitano.app.bbsandroid.bean.HotThread;
 import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 import com.mitano.app.bbsandroid.net.AjaxHelper;
-import com.mitano.app.bbsandroid.util.DateUtils2;
+import com.mitano.app.bbsandroid.util.DateUtils;
 import com.mitano.app.bbsandroid.util.ViewHelper;
 import com.google.gson.Gson;
 
@@ -175,10 +175,10 @@ public class HotThreadFragment extends Fragment implements View.OnClickListener,
 	final void onComplete() {
 		if (state == STATE_REFRESH) {
 			listView.stopRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else if (state == STATE_FIRST_REFRESH) {
 			listView.stopManualRefresh();
-			listView.setRefreshTime(DateUtils2.currentTimeString());
+			listView.setRefreshTime(DateUtils.currentTimeString());
 		} else {
 			listView.stopLoadMore();
 		}

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @SuppressLint("SimpleDateFormat")
-public class DateUtils2 {
+public class DateUtils {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String formatRelativeTime(String time) {
