@@ -28,7 +28,7 @@ class PollThread extends Thread {
 		while (service.running) {
 			AjaxParams params = new AjaxParams();
 			// A null session is dropped by AjaxParams.
-			params.put("sessionID", PreferenceStore.getString2(service, "sessionID"));
+			params.put("sessionID", PreferenceStore.getString(service, "sessionID"));
 			params.put("lastMessageId", String.valueOf(service.lastMessageId));
 			new FinalHttp().post(MESSAGE_LIST_URL, params, new AjaxCallBack<String>() {
 				@Override

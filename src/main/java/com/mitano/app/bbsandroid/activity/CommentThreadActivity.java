@@ -152,7 +152,7 @@ public class CommentThreadActivity extends BaseActivity implements
 		params.put("body", body);
 		params.put("forumID", forumId);
 		params.put("sessionID",
-				PreferenceStore.getString2(this, "sessionID"));
+				PreferenceStore.getString(this, "sessionID"));
 		String url = "https://mobileserver.bbs.example/Right/pubComment.do";
 
 		FinalHttp finalHttp = new FinalHttp();
@@ -440,7 +440,7 @@ public class CommentThreadActivity extends BaseActivity implements
 
 		case R.id.tv_title_right:
 			// Without a stored session, the login dialog opens and nothing is sent.
-			if (PreferenceStore.getString2(this,
+			if (PreferenceStore.getString(this,
 					"sessionID") == null) {
 				loginDialog.show();
 				Toast.makeText(this, "抱歉，请先登陆！", Toast.LENGTH_SHORT).show();

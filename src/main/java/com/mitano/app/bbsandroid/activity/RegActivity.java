@@ -109,7 +109,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		flag = getIntent().getIntExtra(KEY_THIRD_FLAG, 1);
 		thirdID = getIntent().getStringExtra(KEY_THIRD_ID);
 		thirdReg = getIntent().getBooleanExtra(KEY_THIRD_REG, false);
-		phoneNumber = PreferenceStore.getString2(this, "REG_PHONE_NUMBER");
+		phoneNumber = PreferenceStore.getString(this, "REG_PHONE_NUMBER");
 		finalHttp = new FinalHttp();
 	}
 

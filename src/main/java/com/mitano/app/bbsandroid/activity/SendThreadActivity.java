@@ -313,7 +313,7 @@ public class SendThreadActivity extends BaseActivity implements View.OnClickList
         params.put("title", title);
         params.put("body", HtmlUtil.replaceEmoticonsWithImages(content));
         params.put("forumID", forumID);
-        params.put("sessionID", PreferenceStore.getString2(this, "sessionID"));
+        params.put("sessionID", PreferenceStore.getString(this, "sessionID"));
 
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post("https://forum-api.example/Right/pubThread.do", params, new DefaultAjaxCallback(this, progressDlg) {

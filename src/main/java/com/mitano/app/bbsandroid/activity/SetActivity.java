@@ -73,7 +73,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     /** 版本更新 */
     private void appUpdate() {
         final int versionCode = AppUtils.getVersionCode(this);
-        int preVersionCode = PreferenceStore.getInt2(this, AppConstants.VERSION_CODE_KEY,
+        int preVersionCode = PreferenceStore.getInt(this, AppConstants.VERSION_CODE_KEY,
                 0);
         if (preVersionCode == 0) {
             PreferenceStore.setInt(this, AppConstants.VERSION_CODE_KEY, versionCode);
@@ -172,7 +172,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         boolean isActive = bm.refreshActive(this);
         nightBtn.setState(isActive);
         // 初始化字号
-        int defaultFontSize = PreferenceStore.getInt2(this,
+        int defaultFontSize = PreferenceStore.getInt(this,
                 "APP_KEY_FONT_SIZE", 1);
         setFontBtnStyle(defaultFontSize);
         // 初始化已清除缓存数字大小
@@ -297,7 +297,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.set_headIV: // 头像
-            if (PreferenceStore.getString2(this, "sessionID") != null) {
+            if (PreferenceStore.getString(this, "sessionID") != null) {
                 startActivity(IntentFactory.createUserInfoIntent(this));
             } else {
                 Toast.makeText(SetActivity.this, "抱歉，请先登录！", Toast.LENGTH_SHORT)
@@ -320,7 +320,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             clearCache();
             break;
         case R.id.set_forumSetBtn: // 论坛设置
-            if (PreferenceStore.getString2(this, "sessionID") != null) {
+            if (PreferenceStore.getString(this, "sessionID") != null) {
             	startActivity(IntentFactory.createPersonalIntent(this));
             } else {
                 Toast.makeText(SetActivity.this, "抱歉，请先登录！", Toast.LENGTH_SHORT)

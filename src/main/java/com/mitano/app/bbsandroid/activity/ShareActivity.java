@@ -110,9 +110,9 @@ public class ShareActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("oauth_version", "2.a");
 		params.put("oauth_consumer_key", "YOUR_TENCENT_APP_KEY");
-		params.put("access_token", PreferenceStore.getString2(
+		params.put("access_token", PreferenceStore.getString(
 				ShareActivity.this, "TENCENT_WEIBO_ACCESS_TOKEN"));
-		params.put("openid", PreferenceStore.getString2(ShareActivity.this,
+		params.put("openid", PreferenceStore.getString(ShareActivity.this,
 				"TENCENT_WEIBO_OPEN_ID"));
 		params.put("scope", "all");
 		params.put("format", "json");

@@ -293,7 +293,7 @@ public class ThreadContentActivity extends BaseActivity implements
 			shareDlg.show();
 			break;
 		case R.id.more:
-			String sessionID = PreferenceStore.getString2(this, "sessionID");
+			String sessionID = PreferenceStore.getString(this, "sessionID");
 			if (sessionID == null) {
 				isFavorite = false;
 			} else {
@@ -452,7 +452,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		progressDlg = LoadingDialogFactory.createLoadingDialog(this, "顶中...");
 		progressDlg.show();
 
-		String sessionId = PreferenceStore.getString2(this, "sessionID");
+		String sessionId = PreferenceStore.getString(this, "sessionID");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("forumID", forumID);
 		params.put("threadID", threadID);
@@ -489,7 +489,7 @@ public class ThreadContentActivity extends BaseActivity implements
 		progressDlg = LoadingDialogFactory.createLoadingDialog(this, "收藏中...");
 		progressDlg.show();
 
-		String sessionId = PreferenceStore.getString2(this, "sessionID");
+		String sessionId = PreferenceStore.getString(this, "sessionID");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("forumID", forumID);
 		params.put("threadID", threadID);
@@ -590,7 +590,7 @@ public class ThreadContentActivity extends BaseActivity implements
 	public void onShare(int shareFlag) {
 		if (shareFlag == 1) {
 			MobclickAgent.onEvent(mContext, "share_tencent");
-			String accessToken = PreferenceStore.getString2(this,
+			String accessToken = PreferenceStore.getString(this,
 					"TENCENT_WEIBO_ACCESS_TOKEN");
 			if (accessToken == null) {
 				startShareIntent(IntentFactory.createTencentAuthIntent(this),

@@ -81,7 +81,7 @@ public class UserDetailCommentActivity extends BaseActivity implements
 	private void getThreadList(final int pageno) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		
-		param.put("sessionID", PreferenceStore.getString2(this, "sessionID"));
+		param.put("sessionID", PreferenceStore.getString(this, "sessionID"));
         param.put("page", pageno);
         param.put("pagesize", 20);
         

@@ -91,7 +91,7 @@ public class WelcomeActivity extends Activity {
 		// App更新验证
 		PreferenceStore.setBoolean(this, AppConstants.KEY_APP_UPDATE_CHECKED, false);
 		final int versionCode = AppUtils.getVersionCode(this);
-		if(PreferenceStore.getInt2(this, AppConstants.KEY_UPDATE_VERSION_CODE, 0) == 0){
+		if(PreferenceStore.getInt(this, AppConstants.KEY_UPDATE_VERSION_CODE, 0) == 0){
 			PreferenceStore.setInt(this, AppConstants.KEY_UPDATE_VERSION_CODE, versionCode);
 		}
 		AjaxParams ajaxParams = new AjaxParams();
@@ -255,8 +255,8 @@ public class WelcomeActivity extends Activity {
 	}
 
 	private void getHistoryDay() {
-		String historyText = PreferenceStore.getString2(this, "APP_KEY_HISTORY_DATA");
-		String dateTime = PreferenceStore.getString2(this, "APP_KEY_HISTORY_DATA_DATETIME");
+		String historyText = PreferenceStore.getString(this, "APP_KEY_HISTORY_DATA");
+		String dateTime = PreferenceStore.getString(this, "APP_KEY_HISTORY_DATA_DATETIME");
 		final String currentDate = DateUtils.formatCurrentTime("yyyy-MM-dd");
 		if (currentDate.equals(dateTime)) {
 			historyDayTxt.setText(historyText);
@@ -291,7 +291,7 @@ public class WelcomeActivity extends Activity {
 	final void goNextActivity() {
 		if (isGetForumList) {
 			Intent intent;
-			int versionCode = PreferenceStore.getInt2(this, "APP_KEY_VERSION", -1);
+			int versionCode = PreferenceStore.getInt(this, "APP_KEY_VERSION", -1);
 			int version = AppUtils.getVersionCode(this);
 			if (versionCode != version) {
 				//默认将自动加载正文和显示图片设置为打开
@@ -401,7 +401,7 @@ public class WelcomeActivity extends Activity {
 		params.put("Version", AppUtils.VERSION);//版本号
 		params.put("UUID", AppUtils.getUuid(this));//uuid
 		params.put("CreateTime", DateUtils.formatCurrentTime("yyyyMMdd kk:mm:ss"));//记录时间
-		int versionCode = PreferenceStore.getInt2(this, "APP_KEY_VERSION", -1);
+		int versionCode = PreferenceStore.getInt(this, "APP_KEY_VERSION", -1);
 		params.put("State", String.valueOf(versionCode == -1 ? 0 : 1));//1 更新(包括指定版本更新)（更新到的版本号就是version,要包含全位数）;0 初次安装
 		params.put("Phone", AppUtils.getPhone(this));
 		params.put("Os", AppUtils.getOs(this));

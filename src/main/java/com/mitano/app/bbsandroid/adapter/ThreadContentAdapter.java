@@ -60,7 +60,7 @@ public class ThreadContentAdapter extends BaseAdapter {
 		initHeaderIcons();
 		
 		// stored setting 0/1/other maps to a font size in px
-		fontSize = PreferenceStore.getInt2(activity, "APP_KEY_FONT_SIZE", 1);
+		fontSize = PreferenceStore.getInt(activity, "APP_KEY_FONT_SIZE", 1);
 		switch(fontSize){
 			case 0 : fontSize = 15;break;
 			case 1 : fontSize = 18;break;

@@ -61,7 +61,7 @@ public class ReaderSettingsDialog extends Dialog {
         setFontBtns[2] = (TextView) contentView.findViewById(R.id.dialog_reader_settings_font_b);
 
         //设置 字体大小
-        int fontIndex = PreferenceStore.getInt2(getContext(), "APP_KEY_FONT_SIZE", 1);
+        int fontIndex = PreferenceStore.getInt(getContext(), "APP_KEY_FONT_SIZE", 1);
         applyFontSize(getContext(), fontIndex);
         for(TextView fontBtnView : setFontBtns) {
             fontBtnView.setOnClickListener(new FontSizeClickListener(this));

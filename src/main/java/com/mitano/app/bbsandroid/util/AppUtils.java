@@ -22,7 +22,7 @@ public class AppUtils {
 
 	/** 首次调用时生成并保存，之后不变 */
 	public static String getUuid(Context context) {
-		String uuid = PreferenceStore.getString2(context, "APP_KEY_UUID");
+		String uuid = PreferenceStore.getString(context, "APP_KEY_UUID");
 		if (uuid == null) {
 			uuid = UUID.randomUUID().toString();
 			PreferenceStore.setString(context, "APP_KEY_UUID", uuid);

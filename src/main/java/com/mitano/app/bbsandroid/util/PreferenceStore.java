@@ -17,7 +17,7 @@ public class PreferenceStore {
 	}
 
 	/** 没有存过时返回 null */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return prefs(context).getString(key, null);
 	}
 
@@ -33,7 +33,7 @@ public class PreferenceStore {
 		editor.commit();
 	}
 
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		return prefs(context).getInt(key, defValue);
 	}
 

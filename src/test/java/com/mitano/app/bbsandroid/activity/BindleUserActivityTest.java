@@ -39,7 +39,7 @@ public class BindleUserActivityTest extends AppTestSupport {
         bind(screen, "wangwu", "abc123");
         waitFor("the screen to close", screen::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(32, PreferenceStore.getString2(context, "sessionID").length());
+        assertEquals(32, PreferenceStore.getString(context, "sessionID").length());
 
         PreferenceStore.setString(context, "sessionID", null);
         View again = LoginFragmentTest.accountMenu();
@@ -57,7 +57,7 @@ public class BindleUserActivityTest extends AppTestSupport {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(0, server.hits("/Right/thirdLoginBind.do"));
-        assertNull(PreferenceStore.getString2(context, "sessionID"));
+        assertNull(PreferenceStore.getString(context, "sessionID"));
         screen.findViewById(R.id.tv_title_right).performClick();
         assertTrue(screen.isFinishing());
     }

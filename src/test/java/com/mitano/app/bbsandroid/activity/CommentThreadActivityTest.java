@@ -274,8 +274,8 @@ public class CommentThreadActivityTest extends AppTestSupport {
         assertTrue(login.isShowing());
         logInThere(login, "lisi", "654321");
         waitFor("the login", () -> !login.isShowing());
-        assertEquals("lisi", PreferenceStore.getString2(context, "username"));
-        assertEquals("654321", PreferenceStore.getString2(context, "password"));
+        assertEquals("lisi", PreferenceStore.getString(context, "username"));
+        assertEquals("654321", PreferenceStore.getString(context, "password"));
         assertEquals("lisi", ForumDatabase.getInstance(context).getUser().getUsername());
 
         send(composer);

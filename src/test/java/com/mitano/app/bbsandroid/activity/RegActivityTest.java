@@ -70,12 +70,12 @@ public class RegActivityTest extends AppTestSupport {
         RegActivity reg = openFromTheAccountMenu();
         askCode(reg, PHONE);
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
-        assertEquals(PHONE, PreferenceStore.getString2(context, "REG_PHONE_NUMBER"));
+        assertEquals(PHONE, PreferenceStore.getString(context, "REG_PHONE_NUMBER"));
         register(reg, server.smsCode(PHONE), "zhaoliu");
         waitFor("the screen to close", reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         assertEquals("zhaoliu", ForumDatabase.getInstance(context).getUser().getUsername());
-        assertEquals("zhaoliu", PreferenceStore.getString2(context, "username"));
+        assertEquals("zhaoliu", PreferenceStore.getString(context, "username"));
         assertTrue(LoginFragmentTest.accountMenu().findViewById(R.id.nickname) != null);
     }
 
@@ -137,6 +137,6 @@ public class RegActivityTest extends AppTestSupport {
         waitFor("the register answer", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
-        assertEquals(null, PreferenceStore.getString2(context, "sessionID"));
+        assertEquals(null, PreferenceStore.getString(context, "sessionID"));
     }
 }

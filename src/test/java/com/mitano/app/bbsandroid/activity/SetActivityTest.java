@@ -103,7 +103,7 @@ public class SetActivityTest extends AppTestSupport {
     @Test
     public void theHomeRemindsOnceOfTheVersionTheSplashStored() {
         launch(WelcomeActivity.class);
-        waitFor("the splash's update check", () -> PreferenceStore.getInt2(context, "UPDATE_VERSION_CODE", 0) == 193);
+        waitFor("the splash's update check", () -> PreferenceStore.getInt(context, "UPDATE_VERSION_CODE", 0) == 193);
         ShadowAlertDialog.reset();
         launch(MainActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

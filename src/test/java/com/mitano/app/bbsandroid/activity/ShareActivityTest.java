@@ -53,12 +53,12 @@ public class ShareActivityTest extends AppTestSupport {
         // an earlier request's redirect is not taken; the one with this request's state is
         String redirect = "http://www.forum.example/#access_token=TOKEN1&expires_in=604800&openid=OPEN1&openkey=K&state=";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect + "s");
-        assertNull(PreferenceStore.getString2(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
+        assertNull(PreferenceStore.getString(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 redirect + Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state"));
-        assertEquals("TOKEN1", PreferenceStore.getString2(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
-        assertEquals("OPEN1", PreferenceStore.getString2(context, "TENCENT_WEIBO_OPEN_ID"));
-        assertEquals("604800", PreferenceStore.getString2(context, "TENCENT_EXPIRE_IN"));
+        assertEquals("TOKEN1", PreferenceStore.getString(context, "TENCENT_WEIBO_ACCESS_TOKEN"));
+        assertEquals("OPEN1", PreferenceStore.getString(context, "TENCENT_WEIBO_OPEN_ID"));
+        assertEquals("604800", PreferenceStore.getString(context, "TENCENT_EXPIRE_IN"));
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertTrue(authorize.isFinishing());
 

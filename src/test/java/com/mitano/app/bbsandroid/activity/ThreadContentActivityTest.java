@@ -151,7 +151,7 @@ public class ThreadContentActivityTest extends AppTestSupport {
     public void theBodyLosesItsAnchorsAndShowsTheForumAdStoredByTheLastVisit() throws Exception {
         logIn("lisi", "654321");
         String id = new Gson().fromJson(post("/Right/pubThread.do", "sessionID",
-                PreferenceStore.getString2(context, "sessionID"), "forumID", "1011", "title", "带链接的帖子",
+                PreferenceStore.getString(context, "sessionID"), "forumID", "1011", "title", "带链接的帖子",
                 "body", "<p>看<a href=\"http://x.example/\">这里</a>的介绍</p>"), JsonObject.class).get("threadID").getAsString();
         ThreadContentActivity first = open(1011, Long.parseLong(id));
         assertTrue(body(first), body(first).contains("<p>看这里的介绍</p>"));
@@ -173,7 +173,7 @@ public class ThreadContentActivityTest extends AppTestSupport {
     @Test
     public void aCommentsImageIsDrawnIntoItsTextOnceLoaded() throws Exception {
         logIn("wangwu", "abc123");
-        post("/Right/pubComment.do", "sessionID", PreferenceStore.getString2(context, "sessionID"),
+        post("/Right/pubComment.do", "sessionID", PreferenceStore.getString(context, "sessionID"),
                 "threadID", "33", "body", "<p>看图</p><img src=\"/img/c1.png\"/>");
         TextView text = row(open(1013, 33), 1).findViewById(R.id.content_txt_1);
         waitFor("the image", () -> {
@@ -268,7 +268,7 @@ public class ThreadContentActivityTest extends AppTestSupport {
         for (int i : new int[]{0, 2, 1}) {
             TextView button = (TextView) more(a, buttons[i]);
             button.performClick();
-            assertEquals(i, PreferenceStore.getInt2(context, "APP_KEY_FONT_SIZE", -1));
+            assertEquals(i, PreferenceStore.getInt(context, "APP_KEY_FONT_SIZE", -1));
             assertEquals("javascript:setFontSize('" + px[i] + "px')", shadowOf(webView(a)).getLastLoadedUrl());
             assertEquals(px[i], ((TextView) row(a, 1).findViewById(R.id.content_txt_1)).getTextSize(), 0.01);
             assertEquals(0xFFFFFFFF, button.getCurrentTextColor());

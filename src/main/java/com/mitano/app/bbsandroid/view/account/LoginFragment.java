@@ -191,8 +191,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		initViews();
 		showLoginForm();
 		if (autoLoginBox.isChecked()) {
-			username = PreferenceStore.getString2(getActivity(), "username");
-			password = PreferenceStore.getString2(getActivity(), "password");
+			username = PreferenceStore.getString(getActivity(), "username");
+			password = PreferenceStore.getString(getActivity(), "password");
 		}
 		if (username != null && password != null) {
 			login(username, password);
@@ -219,11 +219,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		final LoadingDialog progressDialog = new LoadingDialog(getActivity());
 		progressDialog.setMessage("授权加载中...");
 		progressDialog.show();
-		String openID = PreferenceStore.getString2(getActivity(),
+		String openID = PreferenceStore.getString(getActivity(),
 				"TENCENT_OPENID");
-		String token = PreferenceStore.getString2(getActivity(),
+		String token = PreferenceStore.getString(getActivity(),
 				"TENCENT_PAY_TOKEN");
-		String expiresIn = PreferenceStore.getString2(getActivity(),
+		String expiresIn = PreferenceStore.getString(getActivity(),
 				"TENCENT_EXPIRE_IN");
 		if (tencent.isSessionValid()) {
 			tencent.logout(getActivity());
@@ -331,7 +331,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private boolean isLoggedIn() {
-		String sessionID = PreferenceStore.getString2(getActivity(),
+		String sessionID = PreferenceStore.getString(getActivity(),
 				"sessionID");
 		if (sessionID == null) {
 			Toast.makeText(getActivity(), "抱歉，您还没有登录！", Toast.LENGTH_SHORT)
@@ -343,7 +343,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		String sessionID = PreferenceStore.getString2(getActivity(),
+		String sessionID = PreferenceStore.getString(getActivity(),
 				"sessionID");
 		if (sessionID == null) {
 			showLoginForm();
@@ -356,7 +356,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
 	private void checkOnline() {
 		AjaxParams params = new AjaxParams();
-		String sessionID = PreferenceStore.getString2(getActivity(),
+		String sessionID = PreferenceStore.getString(getActivity(),
 				"sessionID");
 		params.put("sessionID", sessionID);
 		DefaultAjaxCallback callback = new OnlineCheckCallback(this,
@@ -365,7 +365,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final void fetchUserInfo() {
-		String sessionID = PreferenceStore.getString2(getActivity(),
+		String sessionID = PreferenceStore.getString(getActivity(),
 				"sessionID");
 		AjaxParams params = new AjaxParams();
 		params.put("sessionID", sessionID);

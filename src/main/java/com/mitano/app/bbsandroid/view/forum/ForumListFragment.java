@@ -214,10 +214,10 @@ public class ForumListFragment extends Fragment implements View.OnClickListener,
 
         // Defaults to 1, so with no stored version code an installed version of 1 or higher shows
         // no dialog.
-        int versionCode = PreferenceStore.getInt2(getActivity(), AppConstants.VERSION_CODE, 1);
+        int versionCode = PreferenceStore.getInt(getActivity(), AppConstants.VERSION_CODE, 1);
         int currentVersion = AppUtils.getVersionCode(getActivity());
-        String updateDesc = PreferenceStore.getString2(getActivity(), AppConstants.VERSION_DESCRIPTION);
-        final String updateUrl = PreferenceStore.getString2(getActivity(), AppConstants.UPDATE_URL);
+        String updateDesc = PreferenceStore.getString(getActivity(), AppConstants.VERSION_DESCRIPTION);
+        final String updateUrl = PreferenceStore.getString(getActivity(), AppConstants.UPDATE_URL);
 
         // Only a stored version strictly newer than the installed one shows the dialog.
         if (currentVersion < versionCode) {

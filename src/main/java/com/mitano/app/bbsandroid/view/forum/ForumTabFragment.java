@@ -79,10 +79,10 @@ public class ForumTabFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        int versionCode = PreferenceStore.getInt2(getActivity(), AppConstants.VERSION_CODE, 1);
+        int versionCode = PreferenceStore.getInt(getActivity(), AppConstants.VERSION_CODE, 1);
         int currentVersion = AppUtils.getVersionCode(getActivity());
-        String updateDesc = PreferenceStore.getString2(getActivity(), AppConstants.VERSION_DESCRIPTION);
-        final String updateUrl = PreferenceStore.getString2(getActivity(), AppConstants.UPDATE_URL);
+        String updateDesc = PreferenceStore.getString(getActivity(), AppConstants.VERSION_DESCRIPTION);
+        final String updateUrl = PreferenceStore.getString(getActivity(), AppConstants.UPDATE_URL);
 
         if (currentVersion < versionCode) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());

@@ -71,8 +71,8 @@ public class LoginFragmentTest extends AppTestSupport {
         ImageView avatar = menu.findViewById(R.id.avatar);
         waitFor("the avatar", () -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160);
         assertEquals("1001", ForumDatabase.getInstance(context).getUser().getUserID());
-        assertEquals(32, PreferenceStore.getString2(context, "sessionID").length());
-        assertEquals("zhangsan", PreferenceStore.getString2(context, "username"));
+        assertEquals(32, PreferenceStore.getString(context, "sessionID").length());
+        assertEquals("zhangsan", PreferenceStore.getString(context, "username"));
         assertTrue(PreferenceStore.getBooleanOrFalse(context, "isAutoLogin"));
     }
 
@@ -90,7 +90,7 @@ public class LoginFragmentTest extends AppTestSupport {
         logInWith(menu, "zhangsan", "wrong");
         waitFor("the server's answer", () -> ShadowToast.shownToastCount() == 3);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(PreferenceStore.getString2(context, "sessionID"));
+        assertNull(PreferenceStore.getString(context, "sessionID"));
         assertNull(menu.findViewById(R.id.nickname));
 
         logInWith(menu, "zhangsan", "123456");
@@ -135,10 +135,10 @@ public class LoginFragmentTest extends AppTestSupport {
         View menu = accountMenu();
         menu.findViewById(R.id.qq).performClick();
         AlertDialog dialog = bindDialog();
-        String openId = PreferenceStore.getString2(context, "TENCENT_OPENID");
+        String openId = PreferenceStore.getString(context, "TENCENT_OPENID");
         assertEquals(1, server.hits("/Right/thirdLogin.do"));
         assertEquals("该QQ账号尚未与示例网账号绑定，请问您是否有示例网账号？", shadowOf(dialog).getMessage());
-        assertNull(PreferenceStore.getString2(context, "sessionID"));
+        assertNull(PreferenceStore.getString(context, "sessionID"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,9 +164,9 @@ public class LoginFragmentTest extends AppTestSupport {
         waitFor("the user panel", () -> menu.findViewById(R.id.nickname) != null);
         assertTrue(texts(menu).contains("李四"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2000001002", PreferenceStore.getString2(context, "SINA_WEIBO_OPEN_ID"));
+        assertEquals("2000001002", PreferenceStore.getString(context, "SINA_WEIBO_OPEN_ID"));
         assertEquals("1002", ForumDatabase.getInstance(context).getUser().getUserID());
-        assertEquals(32, PreferenceStore.getString2(context, "sessionID").length());
+        assertEquals(32, PreferenceStore.getString(context, "sessionID").length());
     }
 
     @Test
