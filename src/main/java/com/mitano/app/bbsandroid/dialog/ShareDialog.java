@@ -45,14 +45,13 @@ public class ShareDialog extends Dialog {
 		dialogWindow.setWindowAnimations(android.R.style.Animation_InputMethod);
 
 
-		// Codes are 0 copy link, 1 favorite, 2 WeChat, 3 QQ, 4 Weibo, 5 more. The class names
-		// follow the code, not the button order.
-		contentView.findViewById(R.id.favoriteShareButton).setOnClickListener(new ShareOneClickListener(this));
-		contentView.findViewById(R.id.copyLinkShareButton).setOnClickListener(new ShareZeroClickListener(this));
-		contentView.findViewById(R.id.wechatShareButton).setOnClickListener(new ShareTwoClickListener(this));
-		contentView.findViewById(R.id.QQShareButton).setOnClickListener(new ShareThreeClickListener(this));
-		contentView.findViewById(R.id.weiboShareButton).setOnClickListener(new ShareFourClickListener(this));
-		contentView.findViewById(R.id.moreShareButton).setOnClickListener(new ShareFiveClickListener(this));
+		// Codes are 0 copy link, 1 favorite, 2 WeChat, 3 QQ, 4 Weibo, 5 more.
+		contentView.findViewById(R.id.favoriteShareButton).setOnClickListener(new ShareFavoriteClickListener(this));
+		contentView.findViewById(R.id.copyLinkShareButton).setOnClickListener(new ShareCopyLinkClickListener(this));
+		contentView.findViewById(R.id.wechatShareButton).setOnClickListener(new ShareWeChatClickListener(this));
+		contentView.findViewById(R.id.QQShareButton).setOnClickListener(new ShareQqClickListener(this));
+		contentView.findViewById(R.id.weiboShareButton).setOnClickListener(new ShareWeiboClickListener(this));
+		contentView.findViewById(R.id.moreShareButton).setOnClickListener(new ShareMoreClickListener(this));
 	}
 
 	/**

@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * WeChat button. Closes the dialog, then reports type 2.
+ * More button. Closes the dialog, then reports type 5.
  */
-class ShareTwoClickListener implements View.OnClickListener {
+class ShareMoreClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareTwoClickListener(ShareDialog dialog) {
+	ShareMoreClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareTwoClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(2);
+			dialog.listener.onShare(5);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * Copy link button. Closes the dialog, then reports type 0.
+ * QQ button. Closes the dialog, then reports type 3.
  */
-class ShareZeroClickListener implements View.OnClickListener {
+class ShareQqClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareZeroClickListener(ShareDialog dialog) {
+	ShareQqClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareZeroClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(0);
+			dialog.listener.onShare(3);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * More button. Closes the dialog, then reports type 5.
+ * Weibo button. Closes the dialog, then reports type 4.
  */
-class ShareFiveClickListener implements View.OnClickListener {
+class ShareWeiboClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareFiveClickListener(ShareDialog dialog) {
+	ShareWeiboClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareFiveClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(5);
+			dialog.listener.onShare(4);
 		}
 	}
 }

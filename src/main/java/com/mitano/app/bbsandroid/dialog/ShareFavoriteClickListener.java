@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * QQ button. Closes the dialog, then reports type 3.
+ * Favorite button. Closes the dialog, then reports type 1.
  */
-class ShareThreeClickListener implements View.OnClickListener {
+class ShareFavoriteClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareThreeClickListener(ShareDialog dialog) {
+	ShareFavoriteClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareThreeClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(3);
+			dialog.listener.onShare(1);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * Weibo button. Closes the dialog, then reports type 4.
+ * WeChat button. Closes the dialog, then reports type 2.
  */
-class ShareFourClickListener implements View.OnClickListener {
+class ShareWeChatClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareFourClickListener(ShareDialog dialog) {
+	ShareWeChatClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareFourClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(4);
+			dialog.listener.onShare(2);
 		}
 	}
 }

@@ -3,13 +3,13 @@ package com.mitano.app.bbsandroid.dialog;
 import android.view.View;
 
 /**
- * Favorite button. Closes the dialog, then reports type 1.
+ * Copy link button. Closes the dialog, then reports type 0.
  */
-class ShareOneClickListener implements View.OnClickListener {
+class ShareCopyLinkClickListener implements View.OnClickListener {
 
 	final ShareDialog dialog;
 
-	ShareOneClickListener(ShareDialog dialog) {
+	ShareCopyLinkClickListener(ShareDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,7 +18,7 @@ class ShareOneClickListener implements View.OnClickListener {
 		// Always dismisses first. A null listener means the click only closes the sheet.
 		dialog.dismiss();
 		if (dialog.listener != null) {
-			dialog.listener.onShare(1);
+			dialog.listener.onShare(0);
 		}
 	}
 }
