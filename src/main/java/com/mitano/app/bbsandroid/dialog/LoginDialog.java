@@ -102,7 +102,7 @@ public class LoginDialog extends Dialog {
                 new LoginButtonListener(this, usernameField, passwordField));
 
         (contentView.findViewById(R.id.dialog_login_settings)).setOnClickListener(
-                new OpenAccountSettingsListener(this));
+                new OpenRegisterListener(this));
 
         (contentView.findViewById(R.id.dialog_login_cancel)).setOnClickListener(
                 new CancelLoginListener(this));

@@ -62,7 +62,7 @@ public class IntentFactory {
 	}
 
 	/** 登录框的注册，请求码 RegActivity.REQUEST_CODE */
-	public static Intent getSettingsIntent(Context context) {
+	public static Intent getRegisterIntent(Context context) {
 		return new Intent(context, RegActivity.class);
 	}
 

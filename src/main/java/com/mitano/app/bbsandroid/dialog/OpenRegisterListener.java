@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 
-class OpenAccountSettingsListener implements View.OnClickListener {
+class OpenRegisterListener implements View.OnClickListener {
 
     final LoginDialog loginDialog;
 
-    OpenAccountSettingsListener(LoginDialog loginDialog) {
+    OpenRegisterListener(LoginDialog loginDialog) {
         super();
         this.loginDialog = loginDialog;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = IntentFactory.getSettingsIntent(loginDialog.activity);
+        Intent intent = IntentFactory.getRegisterIntent(loginDialog.activity);
         loginDialog.activity.startActivityForResult(intent, 36864);
     }
 }
