@@ -3,6 +3,7 @@ package com.mitano.app.bbsandroid.dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.mitano.app.bbsandroid.activity.RegActivity;
 import com.mitano.app.bbsandroid.picker.IntentFactory;
 
 class OpenRegisterListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ class OpenRegisterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = IntentFactory.getRegisterIntent(loginDialog.activity);
-        loginDialog.activity.startActivityForResult(intent, 36864);
+        loginDialog.activity.startActivityForResult(intent, RegActivity.REQUEST_CODE);
     }
 }
