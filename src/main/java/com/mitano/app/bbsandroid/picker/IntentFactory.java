@@ -97,7 +97,7 @@ public class IntentFactory {
 	}
 
 	/** 账户菜单第5行：意见反馈 */
-	public static Intent createSignInIntent(Context context) {
+	public static Intent createFeedbackIntent(Context context) {
 		return new Intent(context, SuggestActivity.class);
 	}
 

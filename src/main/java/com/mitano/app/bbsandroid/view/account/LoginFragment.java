@@ -320,7 +320,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case 4:
-			startActivity(IntentFactory.createSignInIntent(getActivity()));
+			startActivity(IntentFactory.createFeedbackIntent(getActivity()));
 			break;
 		case 5:
 			startActivity(IntentFactory.createAboutIntent(getActivity()));
