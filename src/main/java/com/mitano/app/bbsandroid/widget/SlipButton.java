@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mitano.app.bbsandroid.R;
+
 /**
  * A switch drawn around its centre. The canvas is translated by half the width and height, so all
  * bounds and thumbX are relative to the centre, and a positive thumbX means open.
@@ -77,9 +79,9 @@ public class SlipButton extends View {
 		init();
 
 		// Default drawables are loaded by resource id; setOpenBg and setSlipBtn replace them.
-		openDrawable = getResources().getDrawable(2130837931);
-		closeDrawable = getResources().getDrawable(2130837930);
-		slipDrawable = getResources().getDrawable(2130837929);
+		openDrawable = getResources().getDrawable(R.drawable.slip_on);
+		closeDrawable = getResources().getDrawable(R.drawable.slip_off);
+		slipDrawable = getResources().getDrawable(R.drawable.slip_btn);
 	}
 
 	/**
