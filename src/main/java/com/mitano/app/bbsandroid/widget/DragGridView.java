@@ -85,7 +85,7 @@ public class DragGridView extends GridView {
 	int bottomScrollZone;
 
 	/** 屏幕每次滚动刷新的距离 */
-	private static final int DRAG_SCROLL_DISTANCE = 80;
+	static final int DRAG_SCROLL_DISTANCE = 80;
 
 	/** DragGrid项交换事件监听器 */
 	private OnItemChangeListener onChangeListener;

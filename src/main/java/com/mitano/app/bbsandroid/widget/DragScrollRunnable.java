@@ -18,10 +18,10 @@ class DragScrollRunnable implements Runnable {
 		// Re-posts itself every 25 ms while the finger is in a scroll zone. The ±80 offset shifts
 		// the dragged item's row by that much each tick, and the middle zone stops the repeats.
 		if (this.dragView.moveY > this.dragView.bottomScrollZone) {
-			scrollY = -80;
+			scrollY = -DragGridView.DRAG_SCROLL_DISTANCE;
 			this.dragView.mHandler.postDelayed(this.dragView.scrollRunnable, 25);
 		} else if (this.dragView.moveY < this.dragView.topScrollZone) {
-			scrollY = 80;
+			scrollY = DragGridView.DRAG_SCROLL_DISTANCE;
 			this.dragView.mHandler.postDelayed(this.dragView.scrollRunnable, 25);
 		} else {
 			scrollY = 0;

@@ -22,7 +22,7 @@ class ScrollCheckRunnable implements Runnable {
 				this.scrollView.scrollListener.onScrolling();
 			}
 			this.scrollView.lastScrollY = this.scrollView.getScrollY();
-			this.scrollView.postDelayed(this.scrollView.scrollCheckRunnable, 100L);
+			this.scrollView.postDelayed(this.scrollView.scrollCheckRunnable, ScrollViewX.SCROLL_CHECK_DELAY);
 		}
 
 	}

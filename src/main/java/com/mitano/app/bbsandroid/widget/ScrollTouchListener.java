@@ -17,7 +17,7 @@ class ScrollTouchListener implements View.OnTouchListener {
 			// The position at lift is the baseline for the first check.
 			this.scrollView.lastScrollY = this.scrollView.getScrollY();
 			// 延迟0.1秒,检测
-			this.scrollView.postDelayed(this.scrollView.scrollCheckRunnable, 100L);
+			this.scrollView.postDelayed(this.scrollView.scrollCheckRunnable, ScrollViewX.SCROLL_CHECK_DELAY);
 		}
 		// Returns false so the ScrollView still handles the touch itself.
 		return false;

@@ -15,7 +15,7 @@ public class ScrollViewX extends ScrollView {
 	/**
 	 * 滚动状态判断时间间隔
 	 */
-	private static final long SCROLL_CHECK_DELAY = 100;
+	static final long SCROLL_CHECK_DELAY = 100;
 
 	/**
 	 * 上一次滚动位置
