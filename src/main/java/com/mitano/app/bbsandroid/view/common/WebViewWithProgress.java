@@ -41,12 +41,12 @@ public class WebViewWithProgress extends RelativeLayout {
 		/**
 		 * 获取xml中定义好的属性值
 		 */
-		TypedArray aArray = context.obtainStyledAttributes(attrs,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.WebViewWithProgress);
-		progressStyle = aArray
-				.getInt(0, ProgressStyle.Horizontal.ordinal());
-		progressHeight = (int) aArray.getDimensionPixelSize(1, DEFAULT_PROGRESS_HEIGHT);
-		aArray.recycle();
+		progressStyle = typedArray
+				.getInt(R.styleable.WebViewWithProgress_progressStyle, ProgressStyle.Horizontal.ordinal());
+		progressHeight = typedArray.getDimensionPixelSize(R.styleable.WebViewWithProgress_progressThickness, DEFAULT_PROGRESS_HEIGHT);
+		typedArray.recycle();
 		init();
 	}
 
