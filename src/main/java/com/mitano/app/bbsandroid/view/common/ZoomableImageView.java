@@ -149,14 +149,14 @@ public class ZoomableImageView extends View {
     }
 
     /**
-     * "duration" here is the scale change per millisecond. For example, going from 1 to 2 over 250
-     * ms gives 0.004 per ms.
+     * scalePerMs is the scale change per millisecond. For example, going from 1 to 2 over 250 ms
+     * gives 0.004 per ms.
      */
     protected void animateZoom(float scaleNew, float toX, float toY, float time) {
-	float duration = (scaleNew - getScale()) / time;
+	float scalePerMs = (scaleNew - getScale()) / time;
 	float now = getScale();
 	long currentMs = System.currentTimeMillis();
-	post(new ZoomAnimationRunnable(this, time, currentMs, now, duration,
+	post(new ZoomAnimationRunnable(this, time, currentMs, now, scalePerMs,
 		toX, toY));
     }
 
