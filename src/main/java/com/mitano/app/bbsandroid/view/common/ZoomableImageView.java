@@ -238,7 +238,7 @@ public class ZoomableImageView extends View {
 
     protected void postZoomAnimation(float scaleNew, float time, float scaleNow) {
 	long currentMs = System.currentTimeMillis();
-	animationRunnable = new ZoomAnimator(this, scaleNow, currentMs, scaleNew,
+	animationRunnable = new PanAnimator(this, scaleNow, currentMs, scaleNew,
 		time);
 	post(animationRunnable);
     }
@@ -265,7 +265,7 @@ public class ZoomableImageView extends View {
 
     // 在 duration 毫秒内平移 (dx, dy)
     protected void panBy(float dx, float dy, float duration) {
-	animationRunnable = new ZoomAnimator(this, duration, System.currentTimeMillis(), dx, dy);
+	animationRunnable = new PanAnimator(this, duration, System.currentTimeMillis(), dx, dy);
 	post(animationRunnable);
     }
 

@@ -4,7 +4,7 @@ package com.mitano.app.bbsandroid.view.common;
  * Posts itself once per frame to ease the image's translation from 0 to (targetX, targetY) over
  * duration ms. lastX and lastY hold the offset already applied.
  */
-class ZoomAnimator implements Runnable {
+class PanAnimator implements Runnable {
 	final float targetX;
 	final float targetY;
 	final float duration;
@@ -13,7 +13,7 @@ class ZoomAnimator implements Runnable {
 	float lastY;
 	final ZoomableImageView zoomView;
 
-	ZoomAnimator(ZoomableImageView view, float duration, long startTime, float targetX, float targetY) {
+	PanAnimator(ZoomableImageView view, float duration, long startTime, float targetX, float targetY) {
 		this.zoomView = view;
 		this.duration = duration;
 		this.startTime = startTime;
