@@ -318,7 +318,7 @@ public class ZoomableImageView extends View {
 	    } else {
 		// The filtered paint is used at most once per 250 ms. Frames in between draw unfiltered
 		// and schedule a redraw, so the last frame of a gesture ends up filtered.
-		if (System.currentTimeMillis() - lastDrawTime > 250) {
+		if (System.currentTimeMillis() - lastDrawTime > ANIM_DURATION) {
 		    canvas.drawBitmap(mBitmap, mMatrix, mPaint);
 		    lastDrawTime = System.currentTimeMillis();
 		} else {
@@ -329,7 +329,7 @@ public class ZoomableImageView extends View {
 		}
 	    }
 	} else {
-	    if (System.currentTimeMillis() - lastDrawTime > 250) {
+	    if (System.currentTimeMillis() - lastDrawTime > ANIM_DURATION) {
 		canvas.drawBitmap(mBitmap, mMatrix, mPaint);
 		lastDrawTime = System.currentTimeMillis();
 	    } else {
