@@ -9,9 +9,9 @@ class SetBitmapRunnable implements Runnable {
 	private final ZoomableImageView zoomView;
 	final Bitmap bitmap;
 
-	SetBitmapRunnable(ZoomableImageView zoomableImageView, Bitmap bitmap2) {
+	SetBitmapRunnable(ZoomableImageView zoomableImageView, Bitmap bitmap) {
 		zoomView = zoomableImageView;
-		bitmap = bitmap2;
+		this.bitmap = bitmap;
 	}
 
 	@Override

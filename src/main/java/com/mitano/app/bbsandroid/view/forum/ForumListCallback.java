@@ -11,19 +11,19 @@ import com.mitano.app.bbsandroid.net.DefaultAjaxCallback;
 class ForumListCallback extends DefaultAjaxCallback {
     final ForumListFragment fragment;
 
-    ForumListCallback(ForumListFragment forumlistfragment, Context context) {
+    ForumListCallback(ForumListFragment fragment, Context context) {
         super(context);
-        fragment = forumlistfragment;
+        this.fragment = fragment;
     }
 
-    public void onFailure(Throwable throwable, int i, String s) {
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
     }
 
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         // The base handling runs before parsing.
-        super.onSuccess(s);
+        super.onSuccess(response);
         if (fragment.getActivity() != null) {
-            fragment.parseForumList(s);
+            fragment.parseForumList(response);
         }
     }
 }

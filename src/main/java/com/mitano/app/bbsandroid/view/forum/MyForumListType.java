@@ -11,8 +11,8 @@ import java.util.List;
 class MyForumListType extends TypeToken<List<MyForumBean>> {
     final ForumListFragment fragment;
 
-    MyForumListType(ForumListFragment forumlistfragment) {
+    MyForumListType(ForumListFragment fragment) {
         super();
-        fragment = forumlistfragment;
+        this.fragment = fragment;
     }
 }
