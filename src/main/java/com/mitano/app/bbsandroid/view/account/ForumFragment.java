@@ -98,13 +98,13 @@ public class ForumFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		((ForumBean) (mData.get(selectedGroup).getForumList()
-				.get(selectedChild))).setSelected(false);
-		ForumBean forum = (ForumBean) mData.get(groupPosition).getForumList()
+		mData.get(selectedGroup).getForumList()
+				.get(selectedChild).setSelected(false);
+		ForumBean forum = mData.get(groupPosition).getForumList()
 				.get(childPosition);
 		openForum(forum, false);
-		((ForumBean) (mData.get(groupPosition).getForumList()
-				.get(childPosition))).setSelected(true);
+		mData.get(groupPosition).getForumList()
+				.get(childPosition).setSelected(true);
 		adapter.notifyDataSetChanged();
 		selectedGroup = groupPosition;
 		selectedChild = childPosition;
@@ -112,8 +112,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void clearSelection() {
-		((ForumBean) (mData.get(selectedGroup).getForumList()
-				.get(selectedChild))).setSelected(false);
+		mData.get(selectedGroup).getForumList()
+				.get(selectedChild).setSelected(false);
 		adapter.notifyDataSetChanged();
 	}
 }
