@@ -273,8 +273,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			loginInProgress = true;
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(usernameEt.getWindowToken(), 2);
-			imm.hideSoftInputFromWindow(passwordEt.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(usernameEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(passwordEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			username = usernameEt.getText().toString();
 			password = passwordEt.getText().toString();
 			if (username.trim().length() == 0 || password.trim().length() == 0) {
