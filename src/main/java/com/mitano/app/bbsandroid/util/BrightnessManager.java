@@ -26,15 +26,15 @@ public class BrightnessManager {
      */
     private static ArrayList<Activity> activities = new ArrayList<Activity>();
 
-    private void setBrightness(Activity activity,int b) {
-        Settings.System.putInt(activity.getContentResolver(), "screen_brightness", b);
+    private void setBrightness(Activity activity,int brightness) {
+        Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
     }
 
-    private void setBrightnessMode(Activity activity,boolean b) {
-        if (b) {
-            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1); // 1 automatic
+    private void setBrightnessMode(Activity activity,boolean automatic) {
+        if (automatic) {
+            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         } else {
-            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0); // 0 manual
+            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
     }
 
@@ -43,7 +43,7 @@ public class BrightnessManager {
 
         WindowManager.LayoutParams lp = w.getAttributes();
         // The window value is the int plus 0.01. For example, 0 becomes 0.01f.
-        lp.screenBrightness = (float) ((float) brightness + (0.01));
+        lp.screenBrightness = (float) (brightness + 0.01);
         w.setAttributes(lp);
     }
 
