@@ -23,10 +23,10 @@ class LoginButtonListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    //隐藏虚拟键盘 (其中一行)
+    //隐藏虚拟键盘
     ((InputMethodManager) (loginDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(
         usernameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-    //隐藏虚拟键盘 (其中一行)
+    //隐藏虚拟键盘
     ((InputMethodManager) (loginDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)))
         .hideSoftInputFromWindow(passwordField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     loginDialog.username = usernameField.getText().toString();
