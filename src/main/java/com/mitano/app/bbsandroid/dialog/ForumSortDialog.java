@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.mitano.app.bbsandroid.ChinaBBSApp;
 import com.mitano.app.bbsandroid.R;
@@ -47,7 +46,7 @@ public class ForumSortDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindClickListeners() {
-        ((ImageView) findViewById(R.id.forums_sort_close)).setOnClickListener(this);
+        findViewById(R.id.forums_sort_close).setOnClickListener(this);
         (findViewById(R.id.forums_sort_cfm)).setOnClickListener(this);
     }
 
