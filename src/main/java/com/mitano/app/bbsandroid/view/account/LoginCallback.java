@@ -22,6 +22,9 @@ class LoginCallback extends DefaultAjaxCallback {
 	@Override
 	public void onSuccess(String response) {
 		super.onSuccess(response);
+		if (loginFragment.getActivity() == null) {
+			return; // the screen was left before the answer came
+		}
 		loginFragment.doResult(response);
 	}
 }

@@ -19,6 +19,9 @@ class OnlineCheckCallback extends DefaultAjaxCallback {
 	@Override
 	public void onSuccess(String response) {
 		super.onSuccess(response);
+		if (loginFragment.getActivity() == null) {
+			return; // the screen was left before the answer came
+		}
 		try {
 			JSONObject onlineObject = new JSONObject(response);
 			int result = onlineObject.getInt("state");

@@ -21,6 +21,9 @@ class ThirdLoginCallback extends DefaultAjaxCallback {
 	@Override
 	public void onSuccess(String response) {
 		super.onSuccess(response);
+		if (loginFragment.getActivity() == null) {
+			return; // the screen was left before the answer came
+		}
 		loginFragment.handleThirdLogin(loginType, thirdId, response);
 	}
 }

@@ -16,6 +16,9 @@ class UserInfoCallback extends DefaultAjaxCallback {
 	@Override
 	public void onSuccess(String response) {
 		super.onSuccess(response);
+		if (loginFragment.getActivity() == null) {
+			return; // the screen was left before the answer came
+		}
 		loginFragment.onLoginSuccess(response);
 	}
 }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,8 @@ import com.mitano.app.bbsandroid.database.ForumDatabase;
 import com.mitano.app.bbsandroid.util.PreferenceStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +121,25 @@ public class LoginFragmentTest extends AppTestSupport {
         waitFor("the fresh user", () -> texts(menu).contains("李四"));
         assertEquals(1, server.hits("/Right/getUserInfo.do"));
         assertEquals("李四", ForumDatabase.getInstance(context).getUser().getNickname());
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterTheScreenTurnedReachesOnlyTheNewScreen() throws Exception {
+        logIn("zhangsan", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the first refresh", () -> server.hits("/Right/getUserInfo.do") == 1);
+        Configuration landscape = new Configuration(context.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        synchronized (server) { // a slow network: the refresh is answered only after the turn
+            controller.pause().resume();
+            controller.configurationChange(landscape);
+        }
+        waitFor("the answers", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("FinalHttp")));
+        View menu = controller.get().findViewById(R.id.menu_frame_m);
+        waitFor("the user panel", () -> texts(menu).contains("张三"));
+        assertEquals(3, server.hits("/Right/checkOnline.do"));
+        assertEquals(2, server.hits("/Right/getUserInfo.do"));
     }
 
     @Test
