@@ -68,12 +68,17 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         // answers and images still on their way belong to this test, not to the next one
+        waitForRequests();
+        server.stop();
+        System.clearProperty("bbs.server");
+    }
+
+    /** Runs the main looper until no request, app task or image task is still on its way. */
+    protected static void waitForRequests() {
         waitFor("the app's requests", () -> Thread.getAllStackTraces().entrySet().stream()
                 .noneMatch(t -> t.getKey() != Thread.currentThread() && (t.getKey().getName().equals("FinalHttp")
                         || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.mitano.")
                                 || f.getClassName().endsWith("LoadAndDisplayImageTask")))));
-        server.stop();
-        System.clearProperty("bbs.server");
     }
 
     /** Runs the main looper until the condition holds, while background requests go on. */

@@ -134,8 +134,7 @@ public class LoginFragmentTest extends AppTestSupport {
             controller.pause().resume();
             controller.configurationChange(landscape);
         }
-        waitFor("the answers", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("FinalHttp")));
+        waitForRequests();
         View menu = controller.get().findViewById(R.id.menu_frame_m);
         waitFor("the user panel", () -> texts(menu).contains("张三"));
         assertEquals(3, server.hits("/Right/checkOnline.do"));
