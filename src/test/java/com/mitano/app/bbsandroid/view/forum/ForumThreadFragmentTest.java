@@ -103,8 +103,10 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         // a thumbnail only for a thread with a picture
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.user_thread_thumb).getVisibility());
         assertTrue(texts(row(list, 6)).contains("关于长城的几个冷知识"));
-        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.user_thread_thumb).getVisibility());
-        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") > 0);
+        ImageView thumb = row(list, 6).findViewById(R.id.user_thread_thumb);
+        assertEquals(View.VISIBLE, thumb.getVisibility());
+        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") > 0
+                && shownRes(thumb) != R.drawable.bg_def_loading);
         // ads at rows 6, 12 and 19 of the list, each counted once by its show URL
         assertTrue(row(list, 7).findViewById(R.id.item_large_thumb) != null);
         assertTrue(texts(row(list, 13)).contains("示例旅行 周末去哪儿"));
@@ -222,8 +224,9 @@ public class ForumThreadFragmentTest extends AppTestSupport {
         waitFor("page 1", () -> rows(list) == 20);
         assertEquals(R.drawable.bg_def_loading, shownRes(row(list, 6).findViewById(R.id.user_thread_thumb)));
         network(ConnectivityManager.TYPE_WIFI);
-        row(list, 6);
-        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") == 1);
+        ImageView thumb = row(list, 6).findViewById(R.id.user_thread_thumb);
+        waitFor("the thumbnail", () -> server.hits("/img/t21-1.png") == 1
+                && shownRes(thumb) != R.drawable.bg_def_loading);
 
         // a photo row drawn again for a thread while images are off drops the picture it had
         ListView photos = tab(main, R.id.radio_zh_paike, 1);
